@@ -29,7 +29,7 @@ public class SignalService extends Service  implements ISignalChannelListener{
     public final static int MSG_FILE = 2;//文件消息
     public final static int MSG_MEDIA = 3;//媒体视频消息
 
-    private static final String WEBRTC_URL = "203.0.113.10";
+    private static final String WEBRTC_URL = System.getProperty("uyudao.signal.host", "203.0.113.10");
 
     private String uid;
     private String pwd;

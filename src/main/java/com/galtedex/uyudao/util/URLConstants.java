@@ -6,7 +6,7 @@ package com.galtedex.uyudao.util;
  * runtime.
  */
 public class URLConstants {
-      public static String URL_IP = "https://api.backend.example";
+      public static String URL_IP = System.getProperty("uyudao.api.url", "https://api.backend.example");
 
 
 

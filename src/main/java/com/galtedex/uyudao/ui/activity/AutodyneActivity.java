@@ -361,7 +361,7 @@ public class AutodyneActivity extends Base2Activity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -234,7 +234,7 @@ public class CertiVideoActivity extends Base2Activity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -492,7 +492,7 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

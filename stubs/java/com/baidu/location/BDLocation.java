@@ -1,0 +1,52 @@
+// Stand-in for BDLocation of the Baidu location SDK (com.baidu.location, not served): one location
+// report with its address.
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final double altitude;
+    private final String province;
+    private final String city;
+    private final String district;
+    private final String street;
+
+    BDLocation(double latitude, double longitude, double altitude, String province, String city,
+               String district, String street) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.street = street;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for PayReq of the WeChat open SDK (com.tencent.mm.sdk, not served): a WeChat pay order.
+// WeChat is not installed here, so IWXAPI.sendReq refuses it and nothing is paid.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+    public String extData;
+}
