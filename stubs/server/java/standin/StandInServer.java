@@ -90,6 +90,13 @@ public class StandInServer {
         }
     }
 
+    /** Sets fields of the profile of the account with this cell, as its owner would have. */
+    public void updateUser(String cell, Map<String, ?> fields) {
+        synchronized (state) {
+            state.usersByCell.get(cell).profile.putAll(fields);
+        }
+    }
+
     /** The password the account with this cell signs in with, or null. */
     public String password(String cell) {
         synchronized (state) {

@@ -34,4 +34,9 @@ public class AppStartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         next(main, GuideActivity.class);
     }
+
+    @Test
+    public void aSignedInUserStartsOnTheHomeScreen() throws Exception {
+        signIn("13800000001", "小明");
+    }
 }

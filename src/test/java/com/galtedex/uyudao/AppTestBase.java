@@ -3,11 +3,22 @@ package com.galtedex.uyudao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.galtedex.uyudao.helper.BaseApplicasion;
+import com.galtedex.uyudao.ui.activity.MainActivity;
+import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
+import com.galtedex.uyudao.util.Constants;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -27,6 +38,19 @@ public abstract class AppTestBase {
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
             "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.RECORD_AUDIO"};
+
+    /**
+     * Every test is a new start of the app, but the sandbox keeps the app's static fields: clear
+     * the ones a start would find empty.
+     */
+    @Before
+    public void newStart() {
+        OkHttpUtils.HEADER = null;
+        BaseApplicasion.isLogining = false;
+        BaseApplicasion.iscallIng = false;
+        BaseApplicasion.activitylist.clear();
+        BaseApplicasion.Ykactivitylist.clear();
+    }
 
     protected static StandInServer server() {
         try {
@@ -55,6 +79,33 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user that the stand-in holds with a set-up profile, signed in as on an earlier run (the
+     * account and password that sign-in stored), started from the launcher: MainActivity signs in
+     * by itself and opens the home screen.
+     */
+    protected static SlidMenuActivity signIn(String cell, String nick) throws Exception {
+        StandInServer s = server();
+        int uid = s.addUser(cell, "pw" + cell).getIntValue("uid");
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("nick", nick);
+        profile.put("sex", "m");
+        profile.put("bday", "1995-05-05");
+        profile.put("age", 31);
+        s.updateUser(cell, profile);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Constants.IS_FIRST_RUNING, false)
+                .putInt(Constants.USER_UID, uid)
+                .putString(Constants.USER_ACCOUNT, cell)
+                .putString(Constants.USER_PASSWORD, "pw" + cell)
+                .commit();
+        allowPermissions();
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil("the home screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, SlidMenuActivity.class);
     }
 
     /** Starts the activity that from asked for last, as the system would. */
