@@ -53,6 +53,7 @@ class ApiServer {
     static final int ERR_WRONG_PASSWORD = 1003;
     /** ErrorCode of a sign-in that made a new account. */
     static final int NEW_ACCOUNT = -998;
+    static final String DEFAULT_BDAY = "1995-01-01";
 
     private final StandInServer.State state;
     private final HttpServer server;
@@ -66,6 +67,15 @@ class ApiServer {
         routes.put("/api/users/userloginn", this::login);
         routes.put("/api/users/setuserinfon", this::setUserInfo);
         routes.put("/api/system/policyoss", this::ossToken);
+        new LoginApi(state).register(routes);
+        ChatApi.register(routes, state);
+        new HomeApi(state).register(routes);
+        new SocialApi(state, routes);
+        new FeedApi(state, routes);
+        new WalletApi(state, routes);
+        new ProfileApi(state, routes);
+        new CallApi(state, routes);
+        new CertiApi(state, routes);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -168,19 +178,26 @@ class ApiServer {
             state.smsCodes.remove(cell);
             if (u == null) {
                 u = state.newUser(cell, newPassword());
+                u.signedIn = ++state.signIns;
                 JSONObject answer = ok("登录成功", u.profile, u.password);
                 answer.put("ErrorCode", NEW_ACCOUNT);
                 return answer;
             }
+            u.signedIn = ++state.signIns;
             return ok("登录成功", u.profile, u.password);
         }
         if (u == null || !u.password.equals(req.params.get("password"))) {
             return error(ERR_WRONG_PASSWORD, "账号或密码错误");
         }
+        u.signedIn = ++state.signIns;
         return ok("登录成功", u.profile, u.password);
     }
 
-    /** URL_UP_LOAD_USER_MSG_N: the caller sets their profile (nick required). */
+    /**
+     * URL_UP_LOAD_USER_MSG_N: the caller sets their profile (nick required). The set-up screen asks
+     * no birthday: a profile set up without one gets DEFAULT_BDAY (MainActivity reads an empty
+     * birthday as a profile not set up).
+     */
     JSONObject setUserInfo(Request req) {
         if (req.caller == null) {
             return notSignedIn();
@@ -198,6 +215,10 @@ class ApiServer {
             if (!k.equals("uid") && !k.equals("cell") && !k.equals("coin")) {
                 profile.put(k, e.getValue());
             }
+        }
+        if (profile.getString("bday").isEmpty()) {
+            profile.put("bday", DEFAULT_BDAY);
+            profile.put("age", java.time.Period.between(java.time.LocalDate.parse(DEFAULT_BDAY), java.time.LocalDate.now()).getYears());
         }
         return ok("修改成功", profile, "");
     }

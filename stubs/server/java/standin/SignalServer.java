@@ -28,19 +28,27 @@ import java.util.concurrent.ConcurrentHashMap;
  * server: {"code":200,"msg":"ok"}, or {"code":401,...} / {"code":400,...} and the connection
  * closes.</li>
  * <li>client: {"to":<uid>,"id":<id>,"type":<int>,"data":<string>}<br>
- * the peer gets {"from":<sender uid>,"id","type","data","st":<server time ms>} and the sender
+ * the peer gets {"from":<sender uid>,"id","type","data","st":<server time µs>} and the sender
  * {"from":"sys_msg","id","code","type"}: code 200 delivered, 404 peer not online, 400 no "to".
  * Messages to SYSTEM_UID (the app's connection check) are answered 200 and not forwarded.</li>
+ * <li>a login of a uid that is online already sends the earlier connection
+ * {"from":SYSTEM_UID,"type":101,...}: signed in elsewhere.</li>
  * </ul>
  */
 class SignalServer {
 
     static final String SYSTEM_UID = "10000";
 
+    /** The running signal server, through which the API pushes. */
+    static SignalServer running;
+
     private final StandInServer.State state;
     private final ServerSocket serverSocket;
     private final Map<String, Session> online = new ConcurrentHashMap<>();
     private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
+    /** Messages from SYSTEM_UID to users not online, sent at their next login. */
+    private final Map<String, List<JSONObject>> waiting = new java.util.HashMap<>();
+    private long lastPushId;
 
     private class Session {
         final Socket socket;
@@ -93,6 +101,7 @@ class SignalServer {
             }
         }
         serverSocket = bound;
+        running = this;
         Thread accept = new Thread(this::acceptLoop, "standin-signal");
         accept.setDaemon(true);
         accept.start();
@@ -165,6 +174,28 @@ class SignalServer {
         }
     }
 
+    /**
+     * Sends {"from":SYSTEM_UID,"id","type","data","st"} to uid now, or at its next login: how the
+     * API tells a user of what others did (MessageManagerService reads it from "10000").
+     */
+    void push(String uid, int type, String data) {
+        JSONObject out = new JSONObject(true);
+        out.put("from", SYSTEM_UID);
+        synchronized (waiting) {
+            lastPushId = Math.max(lastPushId + 1, System.currentTimeMillis());
+            out.put("id", String.valueOf(lastPushId));
+            out.put("type", type);
+            out.put("data", data);
+            out.put("st", System.currentTimeMillis());
+            Session peer = online.get(uid);
+            if (peer != null) {
+                peer.send(out);
+            } else {
+                waiting.computeIfAbsent(uid, k -> new ArrayList<>()).add(out);
+            }
+        }
+    }
+
     /** Answers the login line; a refused login closes the connection. */
     private boolean login(Session session, String line) {
         if (line == null) {
@@ -191,9 +222,32 @@ class SignalServer {
             uid = u.profile.getString("uid");
         }
         session.uid = uid;
-        online.put(uid, session);
-        session.send(answer(200, "ok"));
+        synchronized (waiting) {
+            Session before = online.put(uid, session);
+            if (before != null && before != session) {
+                before.send(notice(101, "异地登录"));
+            }
+            session.send(answer(200, "ok"));
+            List<JSONObject> queued = waiting.remove(uid);
+            if (queued != null) {
+                for (JSONObject m : queued) {
+                    session.send(m);
+                }
+            }
+        }
         return true;
+    }
+
+    /** A message of the system account to a session, as the app reads type 101 (signed in elsewhere). */
+    private JSONObject notice(int type, String data) {
+        JSONObject o = new JSONObject(true);
+        o.put("from", SYSTEM_UID);
+        lastPushId = Math.max(lastPushId + 1, System.currentTimeMillis());
+        o.put("id", String.valueOf(lastPushId));
+        o.put("type", type);
+        o.put("data", data);
+        o.put("st", System.currentTimeMillis());
+        return o;
     }
 
     private static JSONObject answer(int code, String msg) {
@@ -220,19 +274,7 @@ class SignalServer {
         } else if (to.equals(SYSTEM_UID)) {
             code = 200;
         } else {
-            Session peer = online.get(to);
-            if (peer == null) {
-                code = 404;
-            } else {
-                JSONObject out = new JSONObject(true);
-                out.put("from", from.uid);
-                out.put("id", in.get("id"));
-                out.put("type", in.get("type"));
-                out.put("data", in.get("data"));
-                out.put("st", System.currentTimeMillis());
-                peer.send(out);
-                code = 200;
-            }
+            code = push(from.uid, to, in.get("id"), in.get("type"), in.get("data")) ? 200 : 404;
         }
         JSONObject result = new JSONObject(true);
         result.put("from", "sys_msg");
@@ -240,6 +282,22 @@ class SignalServer {
         result.put("code", code);
         result.put("type", in.get("type"));
         from.send(result);
+    }
+
+    /** Hands {from,id,type,data,st} to the peer to; false when to is not online. */
+    boolean push(String from, String to, Object id, Object type, Object data) {
+        Session peer = online.get(to);
+        if (peer == null) {
+            return false;
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("from", from);
+        out.put("id", id);
+        out.put("type", type);
+        out.put("data", data);
+        out.put("st", SYSTEM_UID.equals(from) ? System.currentTimeMillis() : System.currentTimeMillis() * 1000);
+        peer.send(out);
+        return true;
     }
 
     /** The password as the app sends it at signal login: the MD5 of the one it keeps, lowercase hex. */

@@ -158,6 +158,10 @@ public class StandInServer {
         static class User {
             String password;
             JSONObject profile;
+            /** Order of the last sign-in (0: never signed in). */
+            long signedIn;
+            /** The confirmed photos of the album (PhotoAlbum fields). */
+            final List<JSONObject> photos = new ArrayList<>();
         }
 
         static class StoredObject {
@@ -179,6 +183,14 @@ public class StandInServer {
         final Map<String, Token> ossTokens = new HashMap<>();
         final Map<String, StoredObject> objects = new HashMap<>();
         int nextUid = 100001;
+        long signIns;
+        /** Gifts, coins, bills and withdrawals (see WalletApi). */
+        WalletApi wallet;
+        /**
+         * Coins users gained, each {uid, kind: "recharge" (paid in) or "income" (earned from calls
+         * and gifts, to withdraw), coin, time (ms)}: what the rank lists sum.
+         */
+        final List<JSONObject> coinLog = new ArrayList<>();
 
         User newUser(String cell, String password) {
             User u = new User();
@@ -196,6 +208,8 @@ public class StandInServer {
             u.profile.put("head", "");
             u.profile.put("sign", "");
             u.profile.put("coin", 0);
+            u.profile.put("sharecode", "YD" + u.profile.getString("uid"));
+            u.profile.put("spreaduid", "");
             usersByUid.put(u.profile.getIntValue("uid"), u);
             usersByCell.put(cell, u);
             return u;
@@ -216,6 +230,10 @@ public class StandInServer {
             usersByCell.clear();
             smsCodes.clear();
             objects.clear();
+            if (wallet != null) {
+                wallet.clear();
+            }
+            coinLog.clear();
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for LocationClient of the Baidu location SDK (com.baidu.location, not served): the
 // device's location. There is no positioning here: once started, the client reports one fixed
-// test location (Beijing, Haidian district, Zhongguancun street; GCJ-02 39.9834, 116.3160) to its
+// test location (Hangzhou, Xihu district, Wensan road; GCJ-02 30.2590, 120.1300) to its
 // listeners on the main thread, at start and on each requestLocation. The address is left out when
 // the option does not ask for it.
 package com.baidu.location;
@@ -54,8 +54,8 @@ public class LocationClient {
             public void run() {
                 reportPending = false;
                 BDLocation location = option.needAddress
-                        ? new BDLocation(39.9834, 116.3160, 50.0, "北京市", "北京市", "海淀区", "中关村大街")
-                        : new BDLocation(39.9834, 116.3160, 50.0, null, null, null, null);
+                        ? new BDLocation(30.2590, 120.1300, 10.0, "浙江省", "杭州市", "西湖区", "文三路")
+                        : new BDLocation(30.2590, 120.1300, 10.0, null, null, null, null);
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
                     l.onReceiveLocation(location);
                 }

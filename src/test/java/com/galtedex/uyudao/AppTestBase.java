@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.dralalio.client.SignalService;
 import com.galtedex.uyudao.helper.BaseApplicasion;
+import com.galtedex.uyudao.services.MessageManagerService;
 import com.galtedex.uyudao.ui.activity.MainActivity;
 import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
 import com.galtedex.uyudao.util.Constants;
@@ -50,6 +52,8 @@ public abstract class AppTestBase {
         BaseApplicasion.iscallIng = false;
         BaseApplicasion.activitylist.clear();
         BaseApplicasion.Ykactivitylist.clear();
+        // A click re-enables clicks through the looper, which a test may end before running.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static StandInServer server() {
@@ -64,19 +68,30 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
-    /** Runs the main looper, and waits for the app's background work, until done is true. */
+    /**
+     * Runs the main looper, and waits for the app's background work, until done is true. A done
+     * that throws is not done yet; at the time-out its last exception is the cause.
+     */
     protected static void waitUntil(String what, Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!Boolean.TRUE.equals(done.call())) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
+        Exception last = null;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(done.call())) {
+                    break;
                 }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what, last);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,6 +121,39 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil("the home screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         return next(main, SlidMenuActivity.class);
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ServiceController<?>> services = new java.util.ArrayList<>();
+
+    /**
+     * Runs MessageManagerService, which BaseApplicasion started, as the system would: it gets its
+     * start command, and SignalService, which it binds, is created for the bind.
+     */
+    protected static MessageManagerService startMessageService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent().getClassName().equals(MessageManagerService.class.getName())) {
+                started = i;
+            }
+        }
+        assertNotNull("the app did not start MessageManagerService", started);
+        org.robolectric.android.controller.ServiceController<SignalService> signal = Robolectric.buildService(SignalService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SignalService.class),
+                new android.content.ComponentName(app, SignalService.class), signal.get().onBind(null));
+        org.robolectric.android.controller.ServiceController<MessageManagerService> mms = Robolectric.buildService(MessageManagerService.class, started).create().startCommand(0, 1);
+        services.add(mms);
+        services.add(signal);
+        shadowOf(Looper.getMainLooper()).idle();
+        return mms.get();
+    }
+
+    /** Destroys the services that startMessageService runs (their connections close). */
+    protected static void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<?> c : services) {
+            c.destroy();
+        }
+        services.clear();
     }
 
     /** Starts the activity that from asked for last, as the system would. */

@@ -45,9 +45,13 @@ public class IndicatorViewPager {
     }
 
     public void setAdapter(final IndicatorViewPagerAdapter adapter) {
+        // Every page is made now, so it exists before the pager's first layout; the pager hands
+        // each back as convertView.
+        final SparseArray<View> pages = new SparseArray<View>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pages.put(i, adapter.getViewForPage(i, null, viewPager));
+        }
         viewPager.setAdapter(new PagerAdapter() {
-            /** Page views kept after they leave the pager, handed back as convertView. */
-            private final SparseArray<View> pages = new SparseArray<View>();
 
             @Override
             public int getCount() {

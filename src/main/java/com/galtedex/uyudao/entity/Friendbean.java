@@ -44,6 +44,7 @@ public class Friendbean extends Basebean {
     /** The other person as a UserData built from uid, nick, head, remark and sign. */
     public UserData toUser() {
         UserData user = new UserData(uid, nick, head, remark);
+        user.setOid(oid);
         user.setSign(sign);
         return user;
     }

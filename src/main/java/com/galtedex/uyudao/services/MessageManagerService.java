@@ -585,10 +585,6 @@ public class MessageManagerService extends Service implements SignalService.Mess
                     friendbean.setStatus(json.getInt("status"));
                     friendbean.setDescription(json.getString("description"));
                     friendbean.setSign(json.getString("sign"));
-                    // This overwrites the uid set from myuid just above, so the application's
-                    // userData must be loaded here.
-                    friendbean.setUid(BaseApplicasion.getInstance().userData
-                            .getUid());
                     // 添加对方
 
                     if (friendbean.getStatus() == 2) {// 收到别人的好友申请
@@ -621,8 +617,8 @@ public class MessageManagerService extends Service implements SignalService.Mess
                     return;
                 }
                 refreshMessage();
-                // No notification while isChating reports true for the current chat partner.
-                if (!BaseApplicasion.isChating(BaseApplicasion.getCurChatOid())) {
+                // No notification while the chat with this user is open.
+                if (!BaseApplicasion.isChating(user.getUid())) {
                     showNotification(user, msg);
                 }
             } catch (Exception e) {
@@ -696,7 +692,7 @@ public class MessageManagerService extends Service implements SignalService.Mess
 
             RecordDao.getInstance().addMessage(re);
             refreshMessage();
-            if (!BaseApplicasion.isChating(BaseApplicasion.getCurChatOid())) {
+            if (!BaseApplicasion.isChating(user.getUid())) {
                 showNotification(user, bean);
             }
         } catch (JSONException e) {

@@ -425,7 +425,7 @@ public class AutodyneActivity extends Base2Activity {
                             // Mirrors the pending state (1) locally and caches both keys, so the
                             // screen matches setView(1) without a refetch.
                             SharedPreferences.Editor editor = sp.edit();
-                            editor.putInt(Constants.USER_ISIDENTITY, 1);
+                            editor.putInt(Constants.USER_IDENTIFICATION, 1);
                             editor.putString(Constants.USER_HEADIDENTI, imageUrl);
                             editor.putString(Constants.USER_VEDIOIDENTI, videoUrl);
                             editor.apply();

@@ -36,6 +36,15 @@ public abstract class Base2Activity extends FragmentActivity {
     }
 
     /**
+     * A screen coming to the front has the application check its signal connection.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        app.checkConn();
+    }
+
+    /**
      * The layout resource of this screen.
      */
     protected abstract int getContentView();

@@ -477,7 +477,6 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
 
             @Override
             public void onPageSelected(int arg0) {
-                current = arg0;
                 draw_Point(arg0);
             }
         });
@@ -1110,9 +1109,7 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        // The list position counts one row ahead of the adapter data, so 1 is subtracted to reach
-        // the message.
-        final MyMessagebean msgbean = mAdapter.getDatas().get(position - 1);
+        final MyMessagebean msgbean = mAdapter.getDatas().get(position - mListView.getHeaderViewsCount());
         if (msgbean.getChatType() == 100) {
             Tools.hideSoftKeyboard(this);
             selectedMsg = position - mListView.getHeaderViewsCount();

@@ -810,6 +810,9 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
                         if (list != null) {
                             localPthlist.addAll(list);
                         }
+                        while (pathlist.size() > localPthlist.size()) {
+                            pathlist.remove(pathlist.size() - 1);
+                        }
                         int a = localPthlist.size();
                         int b = 9 - a;
                         textnum.setText("共上传" + a + "张照片，还可上传" + b + "张");

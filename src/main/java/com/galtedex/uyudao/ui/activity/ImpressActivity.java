@@ -47,7 +47,7 @@ public class ImpressActivity extends Base2Activity {
         time.setText(bean.getCdt());
         content.setText(bean.getReplay_content());
         // the praise rate is on a 0-100 scale, the rating bar shows stars
-        float rate = bean.getPraise_rate()/20;
+        float rate = bean.getPraise_rate()/20f;
         ratingBar.setRating(rate);
         // The label grid is filled from the bean's labels as passed in.
         gridAdapter = new ImpressGridAdapter(this, bean.getLabels());

@@ -685,7 +685,7 @@ public class VideoCallActivity extends Activity implements AppRTCClient.Signalin
                     .addParams("type", chargeCallingType)
                     .addParams("callType", 2)
                     .addParams("free", 1)
-                    .addParams("res ", isCallOut ? 1 : 2)
+                    .addParams("res", isCallOut ? 1 : 2)
                     .build()
                     .execute(new DialogCallback(VideoCallActivity.this, false) {
                         @Override

@@ -994,9 +994,9 @@ public class ChatAdapter extends BaseObjectListAdapter {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                // this.position still holds the previous row here, so this restores that row's
-                // icon to the idle drawable.
-                playingimgMap.get(this.position).setImageResource(resId);
+                // this.position and resid still hold the previous row here, so this restores that
+                // row's icon to its idle drawable.
+                playingimgMap.get(this.position).setImageResource(resid);
                 // Same row tapped again means the tap was a stop request, so no new clip starts.
                 if (this.position == position) {
                     return;

@@ -133,6 +133,7 @@ public class DynamicFragment extends Fragment implements PullToRefreshBase.OnRef
         beans = new ArrayList<>();
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setOnRefreshListener(this);
+        refreshListView.setEmptyView(llEmpty);
         listView = refreshListView.getRefreshableView();
         itemAdapter = new DynamicAdapter(getActivity(), beans, 0);
         listView.setAdapter(itemAdapter);

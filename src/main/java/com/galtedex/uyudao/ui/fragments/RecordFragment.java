@@ -183,7 +183,7 @@ public class RecordFragment extends BaseFragment {
                 int count = MessageDao.getInstance().getMessageCount(bean.getUid(), bean.getOid());
                 if (count == 0) {
                     if (bean.getRecordType() == Constants.ADDFRIEND_TYPE) {
-                        List<Friendbean> addfriendList = FriendDao.getInstance().getaddFriendMessage(bean.getUid(), true);
+                        List<Friendbean> addfriendList = FriendDao.getInstance().getaddFriendMessage(bean.getUid(), false);
                         if (addfriendList == null || addfriendList.size() == 0) {
                             continue;
                         }

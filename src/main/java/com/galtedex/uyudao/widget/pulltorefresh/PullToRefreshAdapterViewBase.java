@@ -31,12 +31,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setOnScrollListener(this);
     }
 
-    @Override
-    protected void setRefreshableView(T view) {
-        super.setRefreshableView(view);
-        view.setOnScrollListener(this);
-    }
-
     public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         mOnLastItemVisibleListener = listener;
     }

@@ -68,12 +68,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mPullToRefreshEnabled = true;
     private boolean mOverScrollEnabled = true;
 
-    private T mRefreshableView;
+    private final T mRefreshableView;
     private final FrameLayout mRefreshableViewWrapper;
     private final LoadingLayout mHeaderLayout;
     private final LoadingLayout mFooterLayout;
     private final int mLoadingHeight;
-    private final AttributeSet mAttrs;
 
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
@@ -98,7 +97,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        mAttrs = attrs;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mLoadingHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 
@@ -130,11 +128,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** True when the content shows its very end, so a pull up may start. */
     protected abstract boolean isReadyForPullEnd();
 
-    /** The layout attributes the inner view is built from. */
-    protected final AttributeSet getInflatedAttributes() {
-        return mAttrs;
-    }
-
     /**
      * The inner view took the layout attributes too: its own id, visibility and background are
      * cleared so that only this view carries them.
@@ -143,15 +136,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         view.setId(View.NO_ID);
         view.setVisibility(VISIBLE);
         view.setBackgroundDrawable(null);
-    }
-
-    /** Puts view in place of the current scrollable view. */
-    protected void setRefreshableView(T view) {
-        prepareRefreshableView(view);
-        mRefreshableViewWrapper.removeView(mRefreshableView);
-        mRefreshableView = view;
-        mRefreshableViewWrapper.addView(view, 0, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public final T getRefreshableView() {

@@ -8,8 +8,8 @@ import android.widget.GridView;
 import com.galtedex.uyudao.widget.HeaderGridView;
 
 /**
- * Pull-to-refresh GridView. After setIscreatHeaderGridView(true) the inner view is a
- * {@link HeaderGridView}, so header rows can be added to it.
+ * Pull-to-refresh GridView whose inner view is a {@link HeaderGridView}, so header rows can be
+ * added to it.
  */
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
 
@@ -23,34 +23,14 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        return new InternalGridView(context, attrs);
+        return new InternalHeaderGridView(context, attrs);
     }
 
     /**
-     * With true, replaces the inner grid by a HeaderGridView built from the same layout
-     * attributes. Call it before setting an adapter.
+     * The inner grid is a HeaderGridView from the start (built with the layout's attributes,
+     * which are valid only while this view is inflated), so headers can be added to it.
      */
     public void setIscreatHeaderGridView(boolean createHeaderGridView) {
-        if (createHeaderGridView && !(getRefreshableView() instanceof HeaderGridView)) {
-            setRefreshableView(new InternalHeaderGridView(getContext(), getInflatedAttributes()));
-        }
-    }
-
-    class InternalGridView extends GridView implements EmptyViewMethodAccessor {
-
-        InternalGridView(Context context, AttributeSet attrs) {
-            super(context, attrs);
-        }
-
-        @Override
-        public void setEmptyView(View emptyView) {
-            PullToRefreshGridView.this.setEmptyView(emptyView);
-        }
-
-        @Override
-        public void setEmptyViewInternal(View emptyView) {
-            super.setEmptyView(emptyView);
-        }
     }
 
     class InternalHeaderGridView extends HeaderGridView implements EmptyViewMethodAccessor {
