@@ -164,7 +164,8 @@ public class HomeTest extends AppTestBase {
         addUser("小红", "f");
         addUser("小刚", "m");
         SlidMenuActivity home = signIn(newCell(), "小明");
-        waitUntil("the first page", () -> users(home).size() > 0);
+        PullToRefreshGridView grid = (PullToRefreshGridView) home.findViewById(R.id.pull_refresh_grid);
+        waitUntil("the first pages", () -> users(home).size() > 0 && !grid.isRefreshing());
 
         Screen.tap(home.findViewById(R.id.head_square));
         Screen.tap(home.findViewById(R.id.head_select));

@@ -2,16 +2,17 @@ package com.galtedex.uyudao.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
-import android.view.ViewGroup;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -22,19 +23,29 @@ import android.widget.ToggleButton;
 import com.alibaba.fastjson.JSONObject;
 import com.galtedex.uyudao.AppTestBase;
 import com.galtedex.uyudao.R;
-import com.galtedex.uyudao.ui.activity.CallsettingsActivity;
-import com.galtedex.uyudao.ui.activity.CallsettingsTimeActivity;
-import com.galtedex.uyudao.ui.activity.PrivacySetActivity;
-import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
-import com.galtedex.uyudao.widget.WheelView;
-import com.galtedex.uyudao.widget.YDDialog;
 import com.galtedex.uyudao.helper.BaseApplicasion;
 import com.galtedex.uyudao.services.PlayerService;
 import com.galtedex.uyudao.services.UpdateService;
+import com.galtedex.uyudao.ui.activity.CallsettingsActivity;
+import com.galtedex.uyudao.ui.activity.CallsettingsTimeActivity;
+import com.galtedex.uyudao.ui.activity.PrivacySetActivity;
 import com.galtedex.uyudao.ui.activity.RingSetActivity;
+import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
 import com.galtedex.uyudao.ui.activity.UpdateAppActivity;
+import com.galtedex.uyudao.ui.activity.WebActivity;
 import com.galtedex.uyudao.util.StringUtills;
 import com.galtedex.uyudao.util.Tools;
+import com.galtedex.uyudao.widget.WheelView;
+import com.galtedex.uyudao.widget.YDDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,20 +58,11 @@ import java.util.Random;
 import standin.HomeApi;
 import standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +157,33 @@ public class SettingsTest extends AppTestBase {
         assertFalse(((ToggleButton) again.findViewById(R.id.callsetting_n_yuyin)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.callsetting_n_shipin)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.callsetting_backopen_img)).isChecked());
+    }
+
+    @Test
+    public void pricesStepByFiveAboveFiveAndTheFreeCallbackIsNotOfferedToServiceAccounts() throws Exception {
+        SlidMenuActivity home = signIn(newCell(), "小明");
+        CallsettingsActivity settings = open(home, R.id.mine_ll_callsetting, CallsettingsActivity.class);
+        waitUntil("the server's settings", () -> "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
+        EditText voice = (EditText) settings.findViewById(R.id.callsetting_yuyin_edit);
+        voice.setText("7");
+        String seen = "";
+        for (int i = 0; i < 4; i++) {
+            tap(settings, R.id.yuyin_jian);
+            seen += voice.getText() + " ";
+        }
+        assertEquals("2 1 0 0 ", seen);
+        voice.setText("x");
+        tap(settings, R.id.yuyin_jia);
+        tap(settings, R.id.shiping_jia);
+        tap(settings, R.id.shiping_jian);
+        assertEquals("1", voice.getText().toString());
+        assertEquals("5", text(settings, R.id.callsetting_shiping_edit));
+        assertTrue(settings.findViewById(R.id.callsetting_freebackopen).isShown());
+
+        SlidMenuActivity service = signIn("100" + newCell().substring(3), "客服");
+        CallsettingsActivity own = open(service, R.id.mine_ll_callsetting, CallsettingsActivity.class);
+        assertFalse(own.findViewById(R.id.callsetting_freebackopen).isShown());
+        assertFalse(own.findViewById(R.id.callsetting_info).isShown());
     }
 
     @Test
@@ -304,6 +333,7 @@ public class SettingsTest extends AppTestBase {
     @After
     public void stop() {
         stopServices();
+        HomeApi.clearContent();
     }
 
     /** The name of the raw tone of the notification that a message from a peer brings, or null. */
@@ -352,11 +382,7 @@ public class SettingsTest extends AppTestBase {
         byte[] apk = new byte[256 * 1024];
         new Random(5).nextBytes(apk);
         HomeApi.publishVersion("9.2", "修复问题", apk);
-        try {
-            signIn(newCell(), "小明");
-        } finally {
-            HomeApi.clearContent();
-        }
+        signIn(newCell(), "小明");
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof YDDialog);
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载更新"));
         Application app = RuntimeEnvironment.getApplication();
@@ -388,6 +414,7 @@ public class SettingsTest extends AppTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(file).getPath(), install.getData().getPath());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertNull(shadowOf(nm).getNotification(0));
         tap(page, R.id.cancel_btn);
@@ -405,5 +432,26 @@ public class SettingsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aWebBannerOpensItsPageAndItsLinksStayInIt() throws Exception {
+        server();
+        String page = System.getProperty(StandInServer.PROP_API) + "/theme/help.html";
+        HomeApi.addBanner("", page, "帮助");
+        SlidMenuActivity home = signIn(newCell(), "小明");
+        waitUntil("the banner", () -> home.findViewById(R.id.banner) != null
+                && ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildCount() == 1);
+        tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0));
+        WebActivity web = next(home, WebActivity.class);
+        assertEquals("帮助", text(web, R.id.web_title));
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        String link = System.getProperty(StandInServer.PROP_API) + "/theme/faq.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(web).peekNextStartedActivity());
+        tap(web, R.id.web_back);
+        assertTrue(web.isFinishing());
     }
 }

@@ -18,16 +18,15 @@ import com.galtedex.uyudao.util.Constants;
 import com.galtedex.uyudao.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.HomeApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +114,7 @@ public class FriendsTest extends SocialTestBase {
         assertEquals("取消", button.getText().toString());
         button.performClick();
         assertTrue(search.isFinishing());
+        idle();
     }
 
     @Test
@@ -169,7 +169,7 @@ public class FriendsTest extends SocialTestBase {
         assertEquals("暂无数据", toast());
     }
 
-    /** Swipes the row showing nick open and taps its 移除. */
+    /** Taps 移除 in the swipe menu of the row showing nick. */
     private static void removeRow(ListView list, String nick) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(nick)) {
