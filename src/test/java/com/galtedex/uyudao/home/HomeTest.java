@@ -41,6 +41,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standin.HomeApi;
 
@@ -165,9 +166,14 @@ public class HomeTest extends AppTestBase {
         addUser("小刚", "m");
         SlidMenuActivity home = signIn(newCell(), "小明");
         PullToRefreshGridView grid = (PullToRefreshGridView) home.findViewById(R.id.pull_refresh_grid);
-        waitUntil("the first pages", () -> users(home).size() > 0 && !grid.isRefreshing());
-
+        // A choice made while the grid still loads is not taken: the user waits for it.
+        Callable<Boolean> loaded = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return users(home).size() > 0 && !grid.isRefreshing();
+        };
+        waitUntil("the first pages", loaded);
         Screen.tap(home.findViewById(R.id.head_square));
+        waitUntil("the square", loaded);
         Screen.tap(home.findViewById(R.id.head_select));
         PopupWindow pop = null;
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
