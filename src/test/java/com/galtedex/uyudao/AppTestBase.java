@@ -96,6 +96,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the app has no request to the servers in flight (its answers then wait on the looper). */
+    protected static boolean requestsDone() {
+        return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
     /**
      * A user that the stand-in holds with a set-up profile, signed in as on an earlier run (the
      * account and password that sign-in stored), started from the launcher: MainActivity signs in

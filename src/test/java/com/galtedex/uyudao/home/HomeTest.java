@@ -208,7 +208,7 @@ public class HomeTest extends AppTestBase {
         }
         assertNotNull(held);
         assertFalse(held.getString("nick").isEmpty());
-        assertEquals(5, user.getCallcost());
+        assertEquals(held.containsKey("callCost") ? held.getIntValue("callCost") : 5, user.getCallcost());
         assertTrue(call.getBooleanExtra("isCharge", false));
         Activity random = next(home, RandomCallActivity.class);
         assertEquals(held.getString("nick"), ((TextView) random.findViewById(R.id.randomcall_nick)).getText().toString());

@@ -125,7 +125,7 @@ public class SettingsTest extends AppTestBase {
         String cell = newCell();
         SlidMenuActivity home = signIn(cell, "小明");
         CallsettingsActivity settings = open(home, R.id.mine_ll_callsetting, CallsettingsActivity.class);
-        waitUntil("the server's settings", () -> "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
+        waitUntil("the server's settings", () -> requestsDone() && "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
         assertEquals("5", text(settings, R.id.callsetting_shiping_edit));
         assertEquals("全天   每天", text(settings, R.id.callsetting_backopen_time_text));
         assertTrue(((ToggleButton) settings.findViewById(R.id.callsetting_f_shipin)).isChecked());
@@ -140,7 +140,7 @@ public class SettingsTest extends AppTestBase {
         waitUntil("the saved settings", settings::isFinishing);
         assertEquals("设置成功", toast());
         shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
-        assertEquals("10遇豆/分钟", text(home, R.id.mine_t_audiorice));
+        waitUntil("the new price", () -> "10遇豆/分钟".equals(text(home, R.id.mine_t_audiorice)));
         JSONObject p = server().user(cell);
         assertEquals(10, p.getIntValue("callCost"));
         assertEquals(4, p.getIntValue("vedioCost"));
@@ -163,7 +163,7 @@ public class SettingsTest extends AppTestBase {
     public void pricesStepByFiveAboveFiveAndTheFreeCallbackIsNotOfferedToServiceAccounts() throws Exception {
         SlidMenuActivity home = signIn(newCell(), "小明");
         CallsettingsActivity settings = open(home, R.id.mine_ll_callsetting, CallsettingsActivity.class);
-        waitUntil("the server's settings", () -> "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
+        waitUntil("the server's settings", () -> requestsDone() && "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
         EditText voice = (EditText) settings.findViewById(R.id.callsetting_yuyin_edit);
         voice.setText("7");
         String seen = "";
@@ -191,7 +191,7 @@ public class SettingsTest extends AppTestBase {
         String cell = newCell();
         SlidMenuActivity home = signIn(cell, "小明");
         CallsettingsActivity settings = open(home, R.id.mine_ll_callsetting, CallsettingsActivity.class);
-        waitUntil("the server's settings", () -> "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
+        waitUntil("the server's settings", () -> requestsDone() && "5".equals(text(settings, R.id.callsetting_yuyin_edit)));
         tap(settings, R.id.callsetting_backopen_time);
         CallsettingsTimeActivity time = next(settings, CallsettingsTimeActivity.class);
         WheelView startHour = (WheelView) time.findViewById(R.id.wheel_m1);
@@ -273,7 +273,7 @@ public class SettingsTest extends AppTestBase {
         PrivacySetActivity privacy = open(home, R.id.mine_ll_safesetting, PrivacySetActivity.class);
         assertEquals("消息设置", text(privacy, R.id.toolbar_title));
         assertFalse(privacy.findViewById(R.id.layout_1).isShown());
-        waitUntil("the server's levels", () -> shown(privacy, R.id.mes_2_image) == R.drawable.callsetting_choice_yes);
+        waitUntil("the server's levels", () -> requestsDone() && shown(privacy, R.id.mes_2_image) == R.drawable.callsetting_choice_yes);
         tap(privacy, R.id.privacy_set_mes_1);
         assertEquals(R.drawable.callsetting_choice_yes, shown(privacy, R.id.mes_1_image));
         assertEquals(R.drawable.callsetting_choice_no, shown(privacy, R.id.mes_2_image));
@@ -284,7 +284,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, p.getIntValue("infoOpen"));
 
         PrivacySetActivity again = open(home, R.id.mine_ll_safesetting, PrivacySetActivity.class);
-        waitUntil("the server's levels", () -> shown(again, R.id.mes_1_image) == R.drawable.callsetting_choice_yes);
+        waitUntil("the server's levels", () -> requestsDone() && shown(again, R.id.mes_1_image) == R.drawable.callsetting_choice_yes);
         assertEquals(R.drawable.callsetting_choice_no, shown(again, R.id.mes_2_image));
     }
 
