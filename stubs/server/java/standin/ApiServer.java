@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's REST API (URLConstants, under /api/). Each answer has the shape
@@ -54,6 +56,8 @@ class ApiServer {
     /** ErrorCode of a sign-in that made a new account. */
     static final int NEW_ACCOUNT = -998;
     static final String DEFAULT_BDAY = "1995-01-01";
+    /** Path of the recorder's resource pack: a zip that ZipUtils.UnZipFolder unpacks. */
+    static final String VIDEO_PACK = "/package/Theme.zip";
 
     private final StandInServer.State state;
     private final HttpServer server;
@@ -85,6 +89,7 @@ class ApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        server.createContext(VIDEO_PACK, this::serveVideoPack);
         server.start();
     }
 
@@ -118,6 +123,20 @@ class ApiServer {
             send(ex, 500, "{\"IsError\":1,\"ErrorCode\":500,\"ErrorMessage\":" + JSON.toJSONString(String.valueOf(e)) + "}");
         } finally {
             ex.close();
+        }
+    }
+
+    /** The pack holds only its folder: the recorder stand-in reads nothing from it. */
+    private void serveVideoPack(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("Theme/"));
+            out.closeEntry();
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, zip.size());
+        try (OutputStream body = ex.getResponseBody()) {
+            zip.writeTo(body);
         }
     }
 

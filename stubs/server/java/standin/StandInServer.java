@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the servers the app talks to: the REST API under /api/ (ApiServer), the Aliyun OSS
+ * Stand-in for the servers the app talks to: the REST API under /api/ and the recorder's resource
+ * pack (ApiServer), the Aliyun OSS
  * object store (OssServer) and the signal server (SignalServer), all in this process on 127.0.0.1.
  * start() runs them once per JVM and sets the system properties that URLConstants.URL_IP,
  * the OSS endpoints and SignalService.WEBRTC_URL read, so it must run before those classes load.
@@ -20,6 +21,8 @@ public class StandInServer {
     public static final String PROP_API = "uyudao.api.url";
     public static final String PROP_OSS = "uyudao.oss.endpoint";
     public static final String PROP_SIGNAL = "uyudao.signal.host";
+    /** The recorder's resource pack that DeliverActivity, CertiVideoActivity and AutodyneActivity fetch. */
+    public static final String PROP_VIDEO_PACK = "uyudao.video.pack";
     /** The port SignalService connects to. */
     public static final int SIGNAL_PORT = 1236;
 
@@ -51,6 +54,7 @@ public class StandInServer {
             // Robolectric this needs ShadowNumericAddress, or "localhost" counts as an IP.
             System.setProperty(PROP_OSS, "http://localhost:" + s.oss.port());
             System.setProperty(PROP_SIGNAL, s.signal.host());
+            System.setProperty(PROP_VIDEO_PACK, "http://127.0.0.1:" + s.api.port() + ApiServer.VIDEO_PACK);
             instance = s;
         }
         return instance;

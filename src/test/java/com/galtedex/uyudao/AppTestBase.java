@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dralalio.client.SignalService;
 import com.galtedex.uyudao.helper.BaseApplicasion;
@@ -17,8 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -159,6 +163,20 @@ public abstract class AppTestBase {
             c.destroy();
         }
         services.clear();
+    }
+
+    /** Answers 下载 in the recorder's first-use dialog and waits until the app has unpacked the pack. */
+    protected static void downloadVideoPack() {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if ("下载".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        waitUntil("the video pack", () -> PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getBoolean(Constants.VEDIO_INIT, false));
     }
 
     /** Starts the activity that from asked for last, as the system would. */

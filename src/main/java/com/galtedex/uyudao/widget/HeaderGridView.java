@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * GridView with header views above its items. Each header fills a whole row across all columns
- * and scrolls with the grid. Add headers before setting the adapter. The grid counts as empty
- * (and shows its empty view) when the item adapter is empty, whatever the headers.
+ * and scrolls with the grid. Add headers before setting the adapter. Headers count as content,
+ * so a grid with headers stays shown, headers and all, when the item adapter is empty.
  */
 public class HeaderGridView extends GridView {
 
@@ -196,7 +196,7 @@ public class HeaderGridView extends GridView {
 
         @Override
         public boolean isEmpty() {
-            return mAdapter.isEmpty();
+            return getCount() == 0;
         }
     }
 }

@@ -53,7 +53,6 @@ public class CertiTest extends AppTestBase {
     public void certifiesPhonePhotoAndVideoAndTheProfileShowsItPending() throws Exception {
         String cell = "13700001001";
         SlidMenuActivity home = signIn(cell, "小白");
-        videoReady(home);
         CertiPhoneActivity phone = openCerti(home, CertiPhoneActivity.class);
         askCode(phone, "13700001099");
         assertTrue(text(phone, R.id.autodyne_bt_code).startsWith("已发送("));
@@ -128,7 +127,6 @@ public class CertiTest extends AppTestBase {
     public void selfieCertificationChecksItsCodeAndShowsThePendingState() throws Exception {
         String cell = "13700001021";
         SlidMenuActivity home = signIn(cell, "小红");
-        videoReady(home);
         AutodyneActivity selfie = autodyne(home);
         String path = record(selfie, R.id.img, false);
         type(selfie, R.id.autodyne_et_phone, "13700001299");
@@ -199,11 +197,6 @@ public class CertiTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The recorder's resource pack was downloaded on an earlier run. */
-    private static void videoReady(Activity a) {
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean(Constants.VEDIO_INIT, true).commit();
-    }
-
     private static <T extends Activity> T openCerti(SlidMenuActivity home, Class<T> cls) throws Exception {
         click(home, R.id.tab_mine);
         click(home, R.id.mine_ll_icamera);
@@ -230,9 +223,15 @@ public class CertiTest extends AppTestBase {
         ShadowToast.reset();
     }
 
-    /** Taps record; the recording gets a frame when withFrame; it is handed back; returns its path. */
+    /**
+     * Taps record (the first time, the recorder's pack is downloaded first); the recording gets a
+     * frame when withFrame; it is handed back; returns its path.
+     */
     private static String record(Activity a, int button, boolean withFrame) throws Exception {
         click(a, button);
+        if (!PreferenceManager.getDefaultSharedPreferences(a).getBoolean(Constants.VEDIO_INIT, false)) {
+            downloadVideoPack();
+        }
         Activity recorder = next(a, MediaRecorderActivity.class);
         String path = shadowOf(recorder).getResultIntent().getStringExtra("path");
         if (withFrame) {

@@ -3,7 +3,6 @@ package com.galtedex.uyudao.feeds;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.galtedex.uyudao.ui.activity.TranspondActivity;
 import com.galtedex.uyudao.ui.activity.VideoPlayerActivity;
 import com.galtedex.uyudao.ui.activity.YudaoDetailsActivity;
 import com.galtedex.uyudao.ui.activity.YudaoDynamic;
-import com.galtedex.uyudao.util.Constants;
 import com.galtedex.uyudao.widget.FeedGridView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.yixia.camera.ui.record.MediaRecorderActivity;
@@ -148,12 +146,12 @@ public class FeedTest extends FeedTestBase {
     public void postsAVideoWithItsPlaceAndPlaysIt() throws Exception {
         SlidMenuActivity home = signIn("13900000851", "阿杰");
         ListView list = feedList(home);
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean(Constants.VEDIO_INIT, true).commit();
         DeliverActivity deliver = openDeliver(home, "骑车");
         shadowOf(Looper.getMainLooper()).idle();
         deliver.findViewById(R.id.deliver_rl_place).performClick();
         waitUntil("the place", () -> text(deliver, R.id.deliver_place_tv).equals("浙江省•杭州市西湖区文三路"));
         add(deliver, R.id.deliver_video);
+        downloadVideoPack();
         Activity recorder = next(deliver, MediaRecorderActivity.class);
         String video = shadowOf(recorder).getResultIntent().getStringExtra("path");
         ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));

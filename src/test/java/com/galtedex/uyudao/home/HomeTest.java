@@ -189,7 +189,11 @@ public class HomeTest extends AppTestBase {
         Screen.tap(home.findViewById(R.id.head_focus));
         waitUntil("the empty follows tab", () -> users(home).isEmpty());
         assertEquals("暂无用户", Screen.toast());
-        assertTrue(Screen.text(home.findViewById(R.id.pull_refresh_grid), "加载失败").isShown());
+        // The banner and the tabs stay on an empty tab, and lead back to the users.
+        assertTrue(home.findViewById(R.id.banner).isShown());
+        assertTrue(home.findViewById(R.id.head_recommand).isShown());
+        Screen.tap(home.findViewById(R.id.head_recommand));
+        waitUntil("the recommended girls", () -> nicks(users(home)).equals(girls.subList(0, Math.min(24, girls.size()))));
     }
 
     @Test

@@ -273,7 +273,7 @@ public class AutodyneActivity extends Base2Activity {
         dialog = DialogUtil.createProDialog(this, "正在下载...");
         OkHttpUtils
                 .get()
-                .url("https://oss.aliyuncs.com/yd-app/package/Theme.zip")
+                .url(System.getProperty("uyudao.video.pack", "https://oss.aliyuncs.com/yd-app/package/Theme.zip"))
                 .build()
                 .execute(new FileCallBack(getExternalCacheDir().getAbsolutePath(), "Theme.zip") {
                     @Override

@@ -257,7 +257,7 @@ public class CertiVideoActivity extends Base2Activity {
     private void loadVideoResource() {
         dialog = DialogUtil.createProDialog(this, "正在下载...");
         OkHttpUtils.get()
-            .url("https://oss.aliyuncs.com/yd-app/package/Theme.zip")
+            .url(System.getProperty("uyudao.video.pack", "https://oss.aliyuncs.com/yd-app/package/Theme.zip"))
             .build()
             .execute(
                 new FileCallBack(getExternalCacheDir().getAbsolutePath(), "Theme.zip") {
