@@ -234,6 +234,7 @@ class FeedApi {
         if (!p.praisers.add(uid(req.caller))) {
             return ApiServer.error(ALREADY_PRAISED, "您已经点过赞了");
         }
+        notice(16, req.caller, p, "", p.uid);
         return ApiServer.ok("点赞成功", "", "");
     }
 
@@ -299,6 +300,10 @@ class FeedApi {
         c.careId = req.param("care_id");
         comments.put(c.id, c);
         p.replays++;
+        notice(15, req.caller, p, c.content, p.uid);
+        if (oid != p.uid) {
+            notice(15, req.caller, p, c.content, oid);
+        }
         return ApiServer.ok("评论成功", "", String.valueOf(c.id));
     }
 
@@ -345,6 +350,24 @@ class FeedApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Tells user to, unless it is the actor, of a comment (15, its Base64 content) or praise (16) on
+     * post p, as a notice of the system account that MessageManagerService files for SystemMsgActivity.
+     */
+    private void notice(int type, StandInServer.State.User actor, Post p, String content, int to) {
+        if (to == uid(actor)) {
+            return;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("type", type);
+        o.put("uid", uid(actor));
+        o.put("nick", actor.profile.getString("nick"));
+        o.put("head", actor.profile.getString("head"));
+        o.put("messageid", p.id);
+        o.put("content", content);
+        ChatApi.pushSystem(to, o);
+    }
 
     /** The running instance, for the profile's post counts. */
     static FeedApi get() {

@@ -54,6 +54,7 @@ public abstract class AppTestBase {
         OkHttpUtils.HEADER = null;
         BaseApplicasion.isLogining = false;
         BaseApplicasion.iscallIng = false;
+        BaseApplicasion.setCurChatOid(-1);
         BaseApplicasion.activitylist.clear();
         BaseApplicasion.Ykactivitylist.clear();
         // A click re-enables clicks through the looper, which a test may end before running.
@@ -112,7 +113,7 @@ public abstract class AppTestBase {
      */
     protected static SlidMenuActivity signIn(String cell, String nick) throws Exception {
         StandInServer s = server();
-        int uid = s.addUser(cell, "pw" + cell).getIntValue("uid");
+        int uid = (s.user(cell) != null ? s.user(cell) : s.addUser(cell, "pw" + cell)).getIntValue("uid");
         Map<String, Object> profile = new HashMap<>();
         profile.put("nick", nick);
         profile.put("sex", "m");

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,20 +35,21 @@ import com.galtedex.uyudao.entity.DynamicBean;
 import com.galtedex.uyudao.entity.MyMessagebean;
 import com.galtedex.uyudao.entity.Recordbean;
 import com.galtedex.uyudao.entity.UserData;
+import com.galtedex.uyudao.feeds.FeedTestBase;
 import com.galtedex.uyudao.helper.BaseApplicasion;
 import com.galtedex.uyudao.helper.OSSManager;
 import com.galtedex.uyudao.ui.activity.ChatActivity;
 import com.galtedex.uyudao.ui.activity.ChoosePlaceActivity;
+import com.galtedex.uyudao.ui.activity.CommentActivity;
+import com.galtedex.uyudao.ui.activity.DynamicDetailActivity;
 import com.galtedex.uyudao.ui.activity.Login2Activity;
 import com.galtedex.uyudao.ui.activity.PointMapActivity;
 import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
 import com.galtedex.uyudao.ui.activity.SystemMsgActivity;
 import com.galtedex.uyudao.util.Constants;
 import com.galtedex.uyudao.util.StringUtills;
-import com.galtedex.uyudao.util.URLConstants;
 import com.galtedex.uyudao.widget.emotion.EmoteInputView;
 import com.galtedex.uyudao.widget.pulltorefresh.PullToRefreshListView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,8 +71,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import standin.ChatApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -519,24 +517,27 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void systemNoticesAreListedInSystemMessages() throws Exception {
-        SlidMenuActivity home = start(false);
-        String post = "{\"file_type\":\"2\",\"content\":\"今天天气好\",\"is_audit\":\"1\"}";
-        okhttp3.Response made = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(URLConstants.URL_SEND_DYNAMIC)
-                .header("Authorization", "Basic " + OkHttpUtils.HEADER).post(okhttp3.RequestBody.create(null, post)).build()).execute();
-        JSONObject comment = new JSONObject();
-        comment.put("type", 15);
-        comment.put("uid", b.uid);
-        comment.put("nick", "小红");
-        comment.put("head", "");
-        comment.put("messageid", JSON.parseObject(made.body().string()).getIntValue("Additional"));
-        comment.put("content", Base64.encodeToString("写得好".getBytes("UTF-8"), Base64.NO_WRAP));
-        ChatApi.pushSystem(a, comment);
-        JSONObject like = (JSONObject) comment.clone();
-        like.put("type", 16);
-        like.put("messageid", 99);
-        ChatApi.pushSystem(a, like);
+        // 小明 posts; while he is away, 小红 praises and comments on the post from her app.
+        FeedTestBase.user(CELL_A, "小明");
+        int mid = FeedTestBase.post(CELL_A, "今天天气好");
+        SlidMenuActivity hers = signIn(CELL_B, "小红");
+        ListView feed = FeedTestBase.feedList(hers);
+        FeedTestBase.top(feed, "今天天气好");
+        click(FeedTestBase.row(feed, 0).findViewById(R.id.item_dianzan));
+        waitUntil("the praise", () -> "点赞成功".equals(toast()));
+        click(FeedTestBase.row(feed, 0).findViewById(R.id.item_comment));
+        DynamicDetailActivity detail = next(hers, DynamicDetailActivity.class);
+        click(detail.findViewById(R.id.dynamicdetail_pinglunfl));
+        CommentActivity comment = next(detail, CommentActivity.class);
+        ((TextView) comment.findViewById(R.id.comment_edit)).setText("写得好");
+        click(comment.findViewById(R.id.comment_send));
+        waitUntil("the comment is sent", comment::isFinishing);
+
+        service = startMessageService();
+        SlidMenuActivity home = signIn(CELL_A, "小明");
+        a = server().user(CELL_A).getIntValue("uid");
         waitUntil("both stored", () -> stored(a, 10000).size() == 2);
-        assertEquals("小红：新的点赞", notified(notification()));
+        assertEquals("小红：新的评论", notified(notification()));
         ListView records = records(home);
         for (int i = 0; i < records.getAdapter().getCount(); i++) {
             Object r = records.getAdapter().getItem(i);
@@ -550,10 +551,10 @@ public class ChatTest extends AppTestBase {
         for (View v : rows(notices)) {
             shown.add(text(v).trim());
             click(v);
+            waitUntil("the post", () -> shadowOf(system).peekNextStartedActivity() != null);
+            assertEquals(mid, ((DynamicBean) shadowOf(system).getNextStartedActivity().getSerializableExtra("dynamic")).getUser_message_id());
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小红：评论 写得好", "小红：赞了我")));
-        waitUntil("the posts asked for", () -> shadowOf(system).peekNextStartedActivity() != null && "动态不存在".equals(toast()));
-        assertEquals("今天天气好", ((DynamicBean) shadowOf(system).getNextStartedActivity().getSerializableExtra("dynamic")).getContent());
         click(system.findViewById(R.id.record_fragment_lajitong_img));
         assertEquals(0, stored(a, 10000).size());
     }

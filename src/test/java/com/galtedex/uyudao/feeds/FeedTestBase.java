@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the feed tests do as a user would: on the feed screen, on the post screen, and through the API. */
-abstract class FeedTestBase extends AppTestBase {
+public abstract class FeedTestBase extends AppTestBase {
 
     static DynamicFragment fragment(SlidMenuActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -53,15 +53,15 @@ abstract class FeedTestBase extends AppTestBase {
         return (PullToRefreshListView) screen.findViewById(R.id.dynamic_list);
     }
 
-    static ListView feedList(SlidMenuActivity home) {
+    public static ListView feedList(SlidMenuActivity home) {
         return pullList(fragment(home).getView()).getRefreshableView();
     }
 
-    static void top(ListView list, String text) {
+    public static void top(ListView list, String text) {
         waitUntil("\"" + text + "\" first in the feed", () -> list.getCount() > 1 && text.equals(text(row(list, 0), R.id.item_dynamic_text)));
     }
 
-    static View row(ListView list, int i) {
+    public static View row(ListView list, int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
@@ -134,7 +134,7 @@ abstract class FeedTestBase extends AppTestBase {
         return f.getAbsolutePath();
     }
 
-    static void user(String cell, String nick) {
+    public static void user(String cell, String nick) {
         server().addUser(cell, "pw" + cell);
         server().updateUser(cell, Map.of("nick", nick, "sex", "f"));
     }
@@ -148,7 +148,7 @@ abstract class FeedTestBase extends AppTestBase {
     }
 
     /** A public post of the user, as the app sends it; returns its id. */
-    static int post(String cell, String text, String... files) throws Exception {
+    public static int post(String cell, String text, String... files) throws Exception {
         String type = files.length == 0 ? "2" : "0";
         return api(cell, "/api/message/addmessage", "content", b64(text), "file_type", type,
                 "file_path", String.join("|", files), "power_value", "2", "is_audit", "1").getIntValue("Additional");
