@@ -94,7 +94,8 @@ public class OtherProfileTest extends ProfileTestBase {
         waitUntil("the tab", () -> true);
         home.findViewById(R.id.ll_friend).performClick();
         waitUntil("the friends", () -> home.findViewById(R.id.friends_display) != null
-                && ((ListView) home.findViewById(R.id.friends_display)).getAdapter().getCount() > 0);
+                && ((ListView) home.findViewById(R.id.friends_display)).getAdapter().getCount()
+                > ((ListView) home.findViewById(R.id.friends_display)).getHeaderViewsCount());
         ListView friends = (ListView) home.findViewById(R.id.friends_display);
         withText(friends.getAdapter().getView(friends.getHeaderViewsCount(), null, friends), "备注").performClick();
         UpdateRemarkActivity remark = next(home, UpdateRemarkActivity.class);
