@@ -15,6 +15,7 @@ import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
 import com.galtedex.uyudao.util.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,19 @@ public abstract class AppTestBase {
         BaseApplicasion.Ykactivitylist.clear();
         // A click re-enables clicks through the looper, which a test may end before running.
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * Lets the app's requests of this test answer within it: an answer that comes later runs on
+     * the next test's looper before its application exists.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !requestsDone() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static StandInServer server() {
