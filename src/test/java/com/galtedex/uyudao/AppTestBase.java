@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralalio.client.SignalService;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -182,16 +182,23 @@ public abstract class AppTestBase {
 
     /** Answers 下载 in the recorder's first-use dialog and waits until the app has unpacked the pack. */
     protected static void downloadVideoPack() {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewsWithText(found, "下载", View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if ("下载".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载").performClick();
         waitUntil("the video pack", () -> PreferenceManager.getDefaultSharedPreferences(
                 RuntimeEnvironment.getApplication()).getBoolean(Constants.VEDIO_INIT, false));
+    }
+
+    /** The first view under root, itself included, whose text is text, or null. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity that from asked for last, as the system would. */

@@ -421,19 +421,6 @@ public class SettingsTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aWebBannerOpensItsPageAndItsLinksStayInIt() throws Exception {
         server();
