@@ -137,7 +137,7 @@ public class SignalService extends Service  implements ISignalChannelListener{
     public void login(String ip,int port, int timeout, String uid, String pwd) {
         this.uid = uid;
         this.pwd = pwd;
-        signalChannel.connect(ip, port, TIME_OUT);
+        signalChannel.connect(ip, port, timeout);
     }
     /**
      * 登录
@@ -162,6 +162,7 @@ public class SignalService extends Service  implements ISignalChannelListener{
      */
 
     public void closeConnect() {
+        handler.removeMessages(997);
         signalChannel.close();
         bLoginOk=false;
     }
