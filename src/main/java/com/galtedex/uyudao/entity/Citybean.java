@@ -88,7 +88,7 @@ public class Citybean extends Basebean implements Comparable<Citybean> {
 
 		if (getFirstChar().equals(another.getFirstChar())) {
 			if (name.length() <= 1) {
-				return -1;
+				return another.getName().length() <= 1 ? name.compareTo(another.getName()) : -1;
 			} else {
 				if (another.getName().length() > 1) {
 					return name.compareTo(another.getName());
