@@ -342,6 +342,11 @@ public class UserData extends Basebean  {
 		return is;
 	}
 
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
+
 	
 
 	public int getIsidentity() {
