@@ -215,8 +215,11 @@ public class BaseApplicasion extends Application{
 				Log.i("ttt", "re login");
 				signalService.closeConnect();
 			}else {
-				preferences.edit().putLong(Constants.APP_CHECK_TIME,System.currentTimeMillis())
-								.putLong(Constants.CHECK_CONN_RES,System.currentTimeMillis()-10000).apply();
+				SharedPreferences.Editor editor = preferences.edit().putLong(Constants.APP_CHECK_TIME,System.currentTimeMillis());
+				if (res == 0) {
+					editor.putLong(Constants.CHECK_CONN_RES,System.currentTimeMillis()-10000);
+				}
+				editor.apply();
 				int uid=preferences.getInt(Constants.USER_UID,0);
 				signalService.sendMessage(1, "10000", "checkconnect", Tools.getMsgId(""+uid));
 			}
