@@ -67,6 +67,8 @@ public class OSSManager {
                         String s="";
                         if (response.isSuccessful()) {
                             s=response.body().string();
+                        } else {
+                            response.body().close();
                         }
                         // 响应中含有临时凭证，只记录长度
                         LogUtil.i("OSSJson","s.length="+s.length());
@@ -94,7 +96,7 @@ public class OSSManager {
             conf.setSocketTimeout(15 * 1000); // socket超时15秒
             conf.setMaxConcurrentRequest(10); // 最大并发请求数
             conf.setMaxErrorRetry(2); // 失败后最大重试次数
-            ossService = new OSSClient(context, System.getProperty("uyudao.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com"), credetialProvider, conf);
+            ossService = new OSSClient(context, System.getProperty("uyudao.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credetialProvider, conf);
 
             ossUrl = new OSSClient(context,Constants.HOST_NAME, credetialProvider,conf);
 

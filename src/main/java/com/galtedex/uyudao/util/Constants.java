@@ -127,7 +127,7 @@ public class Constants {
             + File.separator + "uyudao" + File.separator + "camera";
     public static final String BUCKET_NAME = "uyudao";
     /** OSS endpoint; the system property points tests at a stand-in server. */
-    public static final String HOST_NAME = System.getProperty("uyudao.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com");
+    public static final String HOST_NAME = System.getProperty("uyudao.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com");
     /** Folders of the remote object keys (Tools.getMyRemotePath). */
     public static final String IMAGE = "image";
     public static final String VIDEO = "video";
