@@ -225,10 +225,13 @@ public class MessageManagerService extends Service implements SignalService.Mess
     public void onDestroy() {
         super.onDestroy();
         LogUtil.e(TAG, "onDestroy");
-        signalService
-                .unRegisterMessageType(3, this);
-        signalService.unRegisterMessageType(
-                0, this);
+        handler.removeCallbacksAndMessages(null);
+        if (signalService != null) {
+            signalService
+                    .unRegisterMessageType(3, this);
+            signalService.unRegisterMessageType(
+                    0, this);
+        }
         unbindService(conn);
         initFlag = false;
     }
@@ -476,6 +479,9 @@ public class MessageManagerService extends Service implements SignalService.Mess
         // Only sender "10000" carries the typed JSON handled below. "sys_msg" is only logged, and
         // every other sender is treated as a chat message.
         if (from_id.equals("10000")) {
+            if (st > 1000618666754260L) {
+                st = st / 1000;
+            }
             int myuid = UserModel.getMyUid(MessageManagerService.this);
             try {
                 JSONObject json = new JSONObject(str);
