@@ -29,6 +29,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
@@ -43,10 +44,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             isCallout = intent.getBooleanExtra("isCallOut", false);
             if ("com.meida.startMusic.action".equals(intent.getAction())) {
                 isStop = false;
+                handler.removeCallbacksAndMessages(null);
                 playMusic();
             } else if ("com.meida.stopMusic.action".equals(intent.getAction())) {
                 isStop = true;
-                if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.setOnCompletionListener(null);
                     mMediaPlayer.release();
