@@ -132,7 +132,7 @@ public class AppraiseActivity extends Base2Activity
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
 	{
 		// Pulling up fetches only the next list page. page is incremented before the request and
-		// stays advanced whatever the result.
+		// is stepped back if the request fails with a network error.
 		page++;
 		getDataSafe(page);
 	}
@@ -221,6 +221,10 @@ public class AppraiseActivity extends Base2Activity
 			@Override
 			public void onError(Call request, Exception e, int id)
 			{
+				if (page > 1 && AppraiseActivity.this.page == page)
+				{
+					AppraiseActivity.this.page--;
+				}
 				showToast("网络异常");
 				refresh.onRefreshComplete();
 			}
