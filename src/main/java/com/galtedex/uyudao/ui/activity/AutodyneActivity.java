@@ -79,6 +79,8 @@ public class AutodyneActivity extends Base2Activity {
     private Bitmap newBitmap;
     private String imageUrl;
     private Dialog dialog;
+    private CountDownTimer countDownTimer;
+    private boolean uploading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -216,7 +218,7 @@ public class AutodyneActivity extends Base2Activity {
         etCode.requestFocus();
         // 90 s cooldown with 1 s ticks. For example, 45500 ms left shows "(45)". onFinish restores
         // the label and re-enables the button.
-        new CountDownTimer(90000, 1000) {
+        countDownTimer = new CountDownTimer(90000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btCode.setText("(" + millisUntilFinished / 1000 + ")");
@@ -248,7 +250,10 @@ public class AutodyneActivity extends Base2Activity {
                 if (TextUtils.isEmpty(codeStr) || codeStr.length() < 4) {
                     showToast("请输入验证码");
                 } else {
-                    addUploadVideo();
+                    if (!uploading) {
+                        uploading = true;
+                        addUploadVideo();
+                    }
                 }
             }
         }
@@ -306,6 +311,14 @@ public class AutodyneActivity extends Base2Activity {
     @OnClick(R.id.back)
     public void backClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -380,6 +393,7 @@ public class AutodyneActivity extends Base2Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 398:
+                    uploading = false;
                     showToast("上传失败，请重试");
                     break;
                 case 399:
@@ -411,12 +425,14 @@ public class AutodyneActivity extends Base2Activity {
                 .execute(new DialogCallback(this) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        uploading = false;
                         showToast("网络异常");
                     }
 
                     @Override
                     public void onResponse(HttpResultBean resultBean) {
                         super.onResponse(resultBean);
+                        uploading = false;
                         if (resultBean.getIsError() == 0) {
                             showToast("上传成功");
                             btSubmit.setBackgroundColor(Color.parseColor("#cecece"));
