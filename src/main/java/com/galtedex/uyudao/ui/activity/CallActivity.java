@@ -312,8 +312,10 @@ public class CallActivity extends Activity implements AppRTCClient.SignalingEven
                     super.onResponse(response);
                     try {
                         call(new JSONObject(response.getData()).getString("val"));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("通话异常");
+                        disconnect();
                     }
                 }
             });
@@ -644,7 +646,7 @@ public class CallActivity extends Activity implements AppRTCClient.SignalingEven
                 if ((callTime + "-" + localUser.getUid()).equals(intent.getStringExtra("callid"))) {
                     onCallHangUp();
                 }
-            } else if (intent.getIntExtra("state", 0) == 2) {
+            } else if (intent.getIntExtra("state", 0) == 1) {
                 // A plugged headset takes the sound off the speaker.
                 Tools.CloseSpeaker(CallActivity.this);
             }
