@@ -376,6 +376,10 @@ public class CallsettingsActivity extends Base2Activity {
                             editor.putString(Constants.USER_HEADIDENTI, settingBean.getHeadidentification());
                             editor.putString(Constants.USER_VEDIOIDENTI, settingBean.getVedioidentification());
                             editor.apply();
+                            edit_cmuch.setText("" + settingBean.getCallCost());
+                            edit_vmuch.setText("" + settingBean.getVedioCost());
+                            edit_vmuch.setSelection(edit_vmuch.length());
+                            edit_cmuch.setSelection(edit_cmuch.length());
                             setTime(settingBean.getStartTime(), settingBean.getEndTime(), settingBean.getTimeType());
                             // freeback is reseeded before setChecked. The toggle listener only
                             // fires when the checked state actually changes.
