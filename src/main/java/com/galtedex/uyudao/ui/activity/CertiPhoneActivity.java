@@ -36,6 +36,7 @@ public class CertiPhoneActivity extends Base2Activity {
     Button btCode;
     @BindView(R.id.autodyne_next)
     Button btNext;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -84,6 +85,15 @@ public class CertiPhoneActivity extends Base2Activity {
     @Override
     protected int getContentView() {
         return R.layout.activity_certi_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     //下一步 校验手机验证码
@@ -180,7 +190,7 @@ public class CertiPhoneActivity extends Base2Activity {
     private void starttime() {
         btCode.setEnabled(false);
         etCode.requestFocus();
-        new CountDownTimer(90000, 1000) {
+        countDownTimer = new CountDownTimer(90000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 45300 ms left shows "(45)".
