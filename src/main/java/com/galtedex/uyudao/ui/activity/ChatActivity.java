@@ -293,7 +293,7 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
                     case MotionEvent.ACTION_DOWN:
                         llOther.setVisibility(View.GONE);
                         break;
-                    case MotionEvent.ACTION_HOVER_MOVE:
+                    case MotionEvent.ACTION_MOVE:
                         hideBottmlayout(true);
                         break;
                     default:
@@ -381,6 +381,9 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
             @Override
             public void onError(Call call, Exception e,int id) {
                 showToast("网络异常");
+                if (lisenter != null) {
+                    lisenter.onResult(Constants.MSG_GET_OPEN_AGIN);
+                }
             }
 
             @Override
@@ -391,11 +394,15 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
                 if (chatOpenMap.get(to.getUid()) == null) {
                     chatOpenMap.put(to.getUid(), open);
                 }
-                // When the previous state was MSG_GET_OPEN_AGIN and the code is 0, only isFriend
-                // is updated. The map entry stays as it is and the listener is not called on this
-                // path.
+                // When the previous state was MSG_GET_OPEN_AGIN and the code is 0, isFriend is
+                // updated, the entry becomes MSG_SENDING and the listener is called, without the
+                // toasts of the other path.
                 if (chatOpenMap.get(to.getUid()) == Constants.MSG_GET_OPEN_AGIN && resultBean.getErrorCode() == 0) {
                     isFriend = resultBean.getAdditional();
+                    chatOpenMap.put(to.getUid(), Constants.MSG_SENDING);
+                    if (lisenter != null) {
+                        lisenter.onResult(Constants.MSG_SENDING);
+                    }
                 } else {
                     if (chatOpenMap.get(to.getUid()) == Constants.MSG_GET_OPEN_AGIN && resultBean.getErrorCode() == 102) {
                         ToastUtils.showToast(ChatActivity.this, resultBean.getErrorMessage());
@@ -761,8 +768,10 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
     public void cameraClick() {//点击照相
         if (Tools.hasSdcard()) {
             camrofile = new File(BaseApplicasion.FILE_PATH, FileUtils.generateFileName() + ".jpg");
+            BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
+        } else {
+            showToast("存储卡不可用");
         }
-        BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
     }
 
     @OnClick(R.id.ll_photo)
@@ -996,8 +1005,9 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
                 try {
                     Thread.sleep(200);
                     recodeTime += 0.2;
-                    if (!isMove && recorder != null) {
-                        voiceValue = recorder.getmVolume();
+                    MP3Recorder activeRecorder = recorder;
+                    if (!isMove && activeRecorder != null) {
+                        voiceValue = activeRecorder.getmVolume();
                         // The worker thread only posts a message; setDialogImage runs on the main
                         // thread through recordHandler.
                         recordHandler.sendEmptyMessage(1);
@@ -1058,14 +1068,14 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
         }
         // This is the number of whole seconds left. For example, recodeTime 12.7 gives (int) 17.3
         // = 17, shown as "--- 00:17 ---", and 7 seconds left shows "--- 00:07 ---". It only goes
-        // below zero once recodeTime passes 30. The recording is then stopped here and sent as a
-        // Base64 body, without waiting for the button to be released.
+        // below zero once recodeTime passes 30. The recording is then stopped here and uploaded
+        // like a released recording, without waiting for the button to be released.
         int time = (int) (MAX_RECORD_TIME - recodeTime);
         if (time < 0) {
             stopRecord();
             chatType = 300;
             String path = recorder.getmRecordFile().getAbsolutePath();
-            dealMessage(bean, FileUtils.codeAbsFileBase64(path), path);
+            uploadAudio(path, Tools.getMyRemotePath(mybean.getUid(), Constants.AUDIO, FileUtils.generateFileName() + ".mp3", ""));
         } else {
 
             String s = time < 0 ? "录音超时" : time < 10 ? "--- 00:0" + time + " ---" : "--- 00:" + time + " ---";
@@ -1425,12 +1435,16 @@ public class ChatActivity extends Base2Activity implements View.OnClickListener,
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // 请求异常
                     Message msg = new Message();
-                    // mHandler has no case for 153, so this message has no visible effect. The
-                    // failed upload is still passed to saveAndsendMsg with the remote path as
-                    // body.
+                    // mHandler has no case for 153, so this message has no visible effect. No
+                    // message is sent; the user is told on the main thread instead.
                     msg.what = 153;
                     mHandler.sendMessage(msg);
-                    saveAndsendMsg(bean, isFriend, chatOpenMap.get(bean.getUid()), localPath, "");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(ChatActivity.this, "发送失败");
+                        }
+                    });
                 }
             });
 
