@@ -1,8 +1,8 @@
 // Stand-in for LocationClient of the Baidu location SDK (com.baidu.location, not served): the
 // device's location. There is no positioning here: once started, the client reports one fixed
 // test location (Hangzhou, Xihu district, Wensan road; GCJ-02 30.2590, 120.1300) to its
-// listeners on the main thread, at start and on each requestLocation. The address is left out when
-// the option does not ask for it.
+// listeners on the main thread, at start and on each requestLocation, until it is stopped. The
+// address is left out when the option does not ask for it.
 package com.baidu.location;
 
 import android.content.Context;
@@ -26,6 +26,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -35,6 +39,10 @@ public class LocationClient {
             started = true;
             report();
         }
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void requestLocation() {
@@ -53,6 +61,9 @@ public class LocationClient {
             @Override
             public void run() {
                 reportPending = false;
+                if (!started) {
+                    return;
+                }
                 BDLocation location = option.needAddress
                         ? new BDLocation(30.2590, 120.1300, 10.0, "浙江省", "杭州市", "西湖区", "文三路")
                         : new BDLocation(30.2590, 120.1300, 10.0, null, null, null, null);

@@ -61,8 +61,21 @@ public class ChoosePlaceActivity extends Base2Activity implements BDLocationList
     }
 
     @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveLocation(BDLocation location) {
         if (location == null || isFinishing()) {
+            return;
+        }
+        int locType = location.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeOffLineLocation) {
+            placeTv.setText("定位失败");
             return;
         }
         String address = location.getProvince() + location.getCity() + location.getDistrict() + location.getStreet();
