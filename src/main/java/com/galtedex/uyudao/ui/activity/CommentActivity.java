@@ -105,11 +105,11 @@ public class CommentActivity extends Base2Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Replacing the text calls this watcher again. The cut text is shorter than the
+                // Replacing the text calls this watcher again. The cut text is no longer than the
                 // limit, so that pass changes nothing.
-                if (s.length() >= 70) {
+                if (s.length() > 70) {
                     showToast("最多输入70个文字");
-                    editText.setText(s.subSequence(0, 69));
+                    editText.setText(s.subSequence(0, 70));
                     // Moves the cursor back to the end after the text is replaced.
                     editText.setSelection(editText.getText().length());
                 }
