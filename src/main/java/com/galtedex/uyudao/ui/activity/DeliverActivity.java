@@ -200,6 +200,15 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
         return R.layout.activity_deliver;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化定位方法
      */
@@ -328,6 +337,9 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
                 } else {
                     if (Tools.hasSdcard()) {
                         camrofile = new File(Constants.ROOT_FILE, FileUtils.generateFileName() + ".jpg");
+                    } else {
+                        showToast("存储卡不可用");
+                        break;
                     }
                     BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
                     mPop.dismiss();
@@ -501,6 +513,7 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
 
     void addUploadPictrue(final String filePath, Bitmap bitmap) {
         if (filePath == null || newBitmap == null) {
+            mHandler.sendEmptyMessage(11);
             return;
         }
         PutObjectRequest put = OSSManager.getImageOSSdata(BitmapUtil.Bitmap2Bytes(bitmap), filePath);
@@ -661,6 +674,7 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
     }
 
     public void upLoudListImage() {
+        num = 0;
         addUploadImage(localPthlist.get(0), pathlist.get(0), 0);
     }
 
@@ -812,6 +826,9 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
                         }
                         while (pathlist.size() > localPthlist.size()) {
                             pathlist.remove(pathlist.size() - 1);
+                        }
+                        if (localPthlist.isEmpty()) {
+                            type = 2;
                         }
                         int a = localPthlist.size();
                         int b = 9 - a;
