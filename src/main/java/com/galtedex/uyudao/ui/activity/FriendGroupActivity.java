@@ -10,6 +10,7 @@ import com.galtedex.uyudao.widget.GiftPopWindow;
 public class FriendGroupActivity extends Base2Activity {
 
     private GiftPopWindow giftPopWindow;
+    private DynamicBean giftItem;
     @Override
     protected int getContentView() {
         return R.layout.activity_friend_group;
@@ -25,12 +26,13 @@ public class FriendGroupActivity extends Base2Activity {
     }
 
     /**
-     * The popup is built once, from the uid of the first item passed in. Later calls reuse that
-     * same window.
+     * The popup is built from the uid of the item passed in. Later calls reuse that
+     * same window while the uid stays the same.
      */
     public void showGift(DynamicBean item) {
-        if(giftPopWindow == null){
+        if(giftPopWindow == null || giftItem.getUid() != item.getUid()){
             giftPopWindow = new GiftPopWindow(this,item.getUid());
+            giftItem = item;
 
         }
         giftPopWindow.show();
