@@ -167,6 +167,8 @@ public class Login2Activity extends Base2Activity implements WeiboAuthListener, 
         OkHttpUtils.get().url(URLConstants.URL_LOGINUSERS).build().execute(new DialogCallback(Login2Activity.this, false) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                showToast("加载失败");
             }
 
             @Override
