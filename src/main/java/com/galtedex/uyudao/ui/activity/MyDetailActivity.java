@@ -266,6 +266,8 @@ public class MyDetailActivity extends Base2Activity implements View.OnClickListe
                 .execute(new DialogCallback(this) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("网络异常");
+                        isnull = true;
                     }
 
                     @Override
@@ -371,8 +373,8 @@ public class MyDetailActivity extends Base2Activity implements View.OnClickListe
                 } else {
                     if (Tools.hasSdcard()) {  //有sd卡
                         camrofile = new File(BaseApplicasion.FILE_PATH, FileUtils.generateFileName() + ".jpg");
+                        BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
                     }
-                    BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
                     mPop.dismiss();
                 }
                 break;
@@ -832,7 +834,7 @@ public class MyDetailActivity extends Base2Activity implements View.OnClickListe
                                     // again.
                                     if (albums.size() == 0) {
                                         isnull = true;
-                                        sp.edit().putString(Constants.USER_HEAD, data.getSex().equals("m") ?
+                                        sp.edit().putString(Constants.USER_HEAD, sp.getString(Constants.USER_SEX, "").equals("m") ?
                                                 "0002cffbfa366dc628ed1186dbda91b2/image/public/male.jpg"
                                                 : "0002cffbfa366dc628ed1186dbda91b2/image/public/female.jpg").apply();
                                     }
