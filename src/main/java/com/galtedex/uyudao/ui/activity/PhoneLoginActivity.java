@@ -40,6 +40,7 @@ public class PhoneLoginActivity extends Base2Activity {
     @BindView(R.id.login_login) Button btLogin;
     private int errorCode;
     private UserData userBean;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,15 @@ public class PhoneLoginActivity extends Base2Activity {
                 return InputType.TYPE_CLASS_TEXT;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -107,7 +117,7 @@ public class PhoneLoginActivity extends Base2Activity {
     private void starttime() {
         tvCode.setEnabled(false);
         etCode.requestFocus();
-        new CountDownTimer(90000, 1000) {
+        countDownTimer = new CountDownTimer(90000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCode.setText("(" + millisUntilFinished / 1000 + ")重新获取验证码");
