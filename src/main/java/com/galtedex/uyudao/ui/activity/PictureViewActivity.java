@@ -287,6 +287,11 @@ public class PictureViewActivity extends Base2Activity {
             return uriList.size();
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
 
     }
 }
