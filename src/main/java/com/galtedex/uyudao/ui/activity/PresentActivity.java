@@ -167,6 +167,7 @@ public class PresentActivity extends Base2Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("网络异常请重试");
+                setTopTag();
             }
 
             @Override
