@@ -63,6 +63,7 @@ public class PrivacySetActivity extends Base2Activity {
     int datasafe = 2;
     int dynamicsafe = 2;
     int messagesafe = 2;
+    boolean loaded = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,10 @@ public class PrivacySetActivity extends Base2Activity {
             @Override
             public void onRightClick(View view) {
                 // All three levels are sent, including those whose rows are hidden for this type.
+                if (!loaded) {
+                    getDataSafe();
+                    return;
+                }
                 setDataSafe(datasafe, dynamicsafe, messagesafe);
             }
         });
@@ -224,6 +229,7 @@ public class PrivacySetActivity extends Base2Activity {
                     datasafe = settingBean.getInfoOpen();
                     dynamicsafe = settingBean.getPostOpen();
                     messagesafe = settingBean.getMessOpen();
+                    loaded = true;
                     // Each setXChoice call also writes its field, so the stored level and the
                     // ticked image always agree.
                     setDataChoice(datasafe);
