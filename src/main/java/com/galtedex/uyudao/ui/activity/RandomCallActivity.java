@@ -149,7 +149,7 @@ public class RandomCallActivity extends Activity{
             intent.putExtra("charge", true);
             intent.putExtra("chargeCallingType", 2);
             intent.putExtra("expenses", minsStr);
-            intent.putExtra("isfriend", "0");
+            intent.putExtra("isfriend", isFriend);
             startActivity(intent);
             BaseApplicasion.iscallIng = true;
         }
