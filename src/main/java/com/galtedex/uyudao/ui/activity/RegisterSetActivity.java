@@ -243,7 +243,9 @@ public class RegisterSetActivity extends Base2Activity implements View.OnClickLi
 					// whatever it held before.
 					camrofile = new File(BaseApplicasion.FILE_PATH, FileUtils.generateFileName() + ".jpg");
 				}
-				BitmapUtil.startCamera(RegisterSetActivity.this, Uri.fromFile(camrofile), 111);
+				if (camrofile != null) {
+					BitmapUtil.startCamera(RegisterSetActivity.this, Uri.fromFile(camrofile), 111);
+				}
 				pop.dismiss();
 				break;
 			case R.id.changdata_album:
@@ -432,6 +434,7 @@ public class RegisterSetActivity extends Base2Activity implements View.OnClickLi
 					}
 				} else {
 					ToastUtils.showToast(RegisterSetActivity.this, resultBean.getErrorMessage());
+					pbarDialog.dismiss();
 				}
 			}
 		});
@@ -512,6 +515,7 @@ public class RegisterSetActivity extends Base2Activity implements View.OnClickLi
 					setDataHttp(nickname, msix);
 				} else {
 					ToastUtils.showToast(RegisterSetActivity.this, resultBean.getErrorMessage());
+					pbarDialog.dismiss();
 				}
 			}
 		});
