@@ -313,7 +313,7 @@ public class RingSetActivity extends Base2Activity implements MediaPlayer.OnComp
         boolean isConsumed = false;  
         switch (keyCode) {  
         case KeyEvent.KEYCODE_BACK:  
-            // When the message sheet is open, back only closes it and is consumed, so the activity
+            // When either sheet is open, back only closes it and is consumed, so the activity
             // stays.
             if (ring1 != null && ring1.isShowing()) {  
             	ring1.dismiss();  
@@ -321,6 +321,7 @@ public class RingSetActivity extends Base2Activity implements MediaPlayer.OnComp
             } 
             if (ring2 != null && ring2.isShowing()) {  
             	ring2.dismiss();  
+                return isConsumed = true;  
             }
             break;  
         }  
@@ -329,6 +330,12 @@ public class RingSetActivity extends Base2Activity implements MediaPlayer.OnComp
     
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseMedia();
+		super.onDestroy();
 	}
 
 	/**
