@@ -107,7 +107,7 @@ public class SearchUserActivity extends Base2Activity implements PullToRefreshBa
 
     /**
      * Last keyword sent, reused by pull-up paging. It is null before the first search, so a
-     * pull-up then only shows the empty-input toast.
+     * pull-up then only shows the empty-input toast and ends the refresh.
      */
     String keyword;
     private void getUserData(String keyword, final boolean isBtnClick) {
@@ -191,6 +191,9 @@ public class SearchUserActivity extends Base2Activity implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (TextUtils.isEmpty(keyword)) {
+            mListView.onRefreshDeleyCompelete(1000);
+        }
         getUserData(keyword,false);
     }
 
