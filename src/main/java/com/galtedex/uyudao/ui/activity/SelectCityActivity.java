@@ -284,7 +284,7 @@ public class SelectCityActivity extends Base2Activity implements View.OnClickLis
         // not move. STR_DATA[position] is not wrapped, so position must be below 22.
         for(int i = 0;i < cities.size();i++){
             if(cities.get(i).getName().equals(STR_DATA[position])){
-                listView.setSelection(i);
+                listView.setSelection(i + listView.getHeaderViewsCount());
                 break;
             }
         }
