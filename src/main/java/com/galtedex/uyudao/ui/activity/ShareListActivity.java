@@ -176,11 +176,13 @@ public class ShareListActivity extends Base2Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("网络异常");
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(HttpResultBean resultBean) {
                 super.onResponse(resultBean);
+                listView.onRefreshComplete();
                 int errorCode = resultBean.getIsError();
                 if (errorCode == 0) {
                     List<ShareBean> datas;
@@ -198,7 +200,7 @@ public class ShareListActivity extends Base2Activity {
                         billList.addAll(datas);
                     }
                     adapter.notifyDataSetChanged();
-                    billNoData.setVisibility(View.GONE);
+                    billNoData.setVisibility(billList.isEmpty() ? View.VISIBLE : View.GONE);
                     // Stored only now so a failed request leaves the current page unchanged.
                     ShareListActivity.this.page = page;
                 } else {
