@@ -750,8 +750,10 @@ public class VideoCallActivity extends Activity implements AppRTCClient.Signalin
                     try {
                         JSONObject jsonObject = new JSONObject(response.getData());
                         call(jsonObject.getString("val"));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("通话异常");
+                        disconnect();
                     }
                 }
             });
@@ -873,7 +875,9 @@ public class VideoCallActivity extends Activity implements AppRTCClient.Signalin
      */
     private void release() {
         if (appRtcClient != null) {
-            signalService.unRegisterMessageType(-1, appRtcClient);
+            if (signalService != null) {
+                signalService.unRegisterMessageType(-1, appRtcClient);
+            }
             appRtcClient.disconnectFromRoom();
             appRtcClient = null;
         }
@@ -1336,11 +1340,11 @@ public class VideoCallActivity extends Activity implements AppRTCClient.Signalin
                 }
             } else {
                 if (intent.hasExtra("state")) {
-                    // Only a state value of exactly 2 turns the speaker off. Other plug states do
-                    // nothing.
+                    // Only a state value of exactly 1 (plugged in) turns the speaker off. Other plug
+                    // states do nothing.
                     int state = intent.getIntExtra("state", 0);
                     // 插上耳机
-                    if (state != 0 && 2 == state) {
+                    if (state != 0 && 1 == state) {
                         // 关闭扬声器
                         Tools.CloseSpeaker(VideoCallActivity.this);
                         Toast.makeText(context, "耳机已插入", Toast.LENGTH_SHORT).show();
