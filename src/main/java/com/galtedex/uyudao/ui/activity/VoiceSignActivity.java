@@ -332,7 +332,8 @@ public class VoiceSignActivity extends Base2Activity {
             stopRecord();
         }
         progressBar.setMax(150);
-        // Stops the playback ticker so it does not overwrite the recording progress.
+        // Stops playback and its ticker so neither is recorded nor overwrites the recording progress.
+        closeVoice();
         handler.removeMessages(198);
         recordState = RECORD_ON;
         PictureUtil.setDrawableTop(tvVoice, R.mipmap.ic_stop);
@@ -348,6 +349,10 @@ public class VoiceSignActivity extends Base2Activity {
             handler.sendEmptyMessage(199);
         } catch (IOException e) {
             e.printStackTrace();
+            recordState = RECORD_OFF;
+            recordTime = 0;
+            PictureUtil.setDrawableTop(tvVoice, R.mipmap.ic_startrecord);
+            tvVoice.setTextColor(getResources().getColor(R.color.white));
         }
 
     }
@@ -509,6 +514,8 @@ public class VoiceSignActivity extends Base2Activity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
 
         }
