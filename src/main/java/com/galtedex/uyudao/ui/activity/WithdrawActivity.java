@@ -249,7 +249,6 @@ public class WithdrawActivity extends Base2Activity {
                     @Override
                     public void onResponse(HttpResultBean resultBean) {
                         super.onResponse(resultBean);
-                        showToast(resultBean.getErrorMessage());
                         // isError 0 means success.
                         if (resultBean.getIsError() == 0) {
                             ToastUtils.showToast(WithdrawActivity.this, "提交成功");
