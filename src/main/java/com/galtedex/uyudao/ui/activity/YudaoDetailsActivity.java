@@ -491,6 +491,7 @@ public class YudaoDetailsActivity extends Activity implements PullToRefreshBase.
         // missing. This check applies to voice calls too.
         if (!Acp.getInstance(this).checkSelfPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             showToast("相机或录音权限未开启,请前往设置开启权限");
+            videoClick = false;
             return;
         }
         UserData user = new UserData();
@@ -1525,8 +1526,8 @@ public class YudaoDetailsActivity extends Activity implements PullToRefreshBase.
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(filePath);
                 // prepare() runs synchronously on the calling thread, so a long file delays the
-                // tap handler. An IOException leaves isPlay false, but the animation has already
-                // been started above.
+                // tap handler. An IOException leaves isPlay false, stops the animation started
+                // above and releases the new player.
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
                 isPlay = true;
@@ -1547,6 +1548,10 @@ public class YudaoDetailsActivity extends Activity implements PullToRefreshBase.
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                anim.stop();
+                tvRecord.setImageResource(R.mipmap.play_stop);
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
@@ -1638,7 +1643,7 @@ public class YudaoDetailsActivity extends Activity implements PullToRefreshBase.
                 for (Lablebean lablebean : selectedLabels) {
                     labelid += lablebean.getId() + ",";
                 }
-                if (labelid.length() > 2)
+                if (labelid.length() > 0)
                     labelid = labelid.substring(0, labelid.length() - 1);
                 String content = editText.getText().toString();
 
