@@ -106,6 +106,8 @@ public class AddFriendAdapter extends BaseAdapter {
 					.findViewById(R.id.add_friend_agree);
 			holder.ignorebtn = (Button) convertView
 					.findViewById(R.id.add_friend_ignore);
+			holder.agreebtn.setTag(holder.agreebtn.getText());
+			holder.ignorebtn.setTag(holder.ignorebtn.getText());
 			holder.headImg = (ImageView) convertView
 					.findViewById(R.id.record_headimg);
 			holder.isdeletImg = (ImageView) convertView
@@ -208,6 +210,13 @@ public class AddFriendAdapter extends BaseAdapter {
 
 			holder.lastMsgTv.setText("已同意");
 
+		} else {
+			holder.agreebtn.setText((CharSequence) holder.agreebtn.getTag());
+			holder.ignorebtn.setText((CharSequence) holder.ignorebtn.getTag());
+			holder.agreebtn.setVisibility(View.VISIBLE);
+			holder.ignorebtn.setVisibility(View.VISIBLE);
+			holder.agreebtn.setClickable(true);
+			holder.ignorebtn.setClickable(true);
 		}
 
 		return convertView;
