@@ -59,7 +59,7 @@ public class AppraiseGridAdapter extends RecyclerView.Adapter<AppraiseGridAdapte
 			holder.name.setText(item.getName()+" +" + item.getCountnum_label());
 			// The cell background must be a GradientDrawable, and getColor must be a colour string
 			// Color.parseColor accepts, or binding throws.
-			GradientDrawable myGrad = (GradientDrawable) holder.name.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.name.getBackground().mutate();
 			myGrad.setColor(Color.parseColor(item.getColor()));
 
 		}
