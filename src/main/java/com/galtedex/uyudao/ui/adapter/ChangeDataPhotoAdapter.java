@@ -50,6 +50,7 @@ public class ChangeDataPhotoAdapter extends RecyclerView.Adapter<ChangeDataPhoto
         // true.
         if (i < list.size()) {
             PhotoAlbum photoAlbum = list.get(i);
+            myViewHolder.uploadimg.setScaleType(myViewHolder.defaultScaleType);
             ImageCacheManager.displayImage(photoAlbum.getPhoto_addr() + Constants.IMAGE_PIC_BIG,
                     myViewHolder.uploadimg, LoaderOptions.getTextOptions());
             // The certification label shows only when is_certification equals 1; INVISIBLE keeps
@@ -94,11 +95,13 @@ public class ChangeDataPhotoAdapter extends RecyclerView.Adapter<ChangeDataPhoto
     class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView uploadimg;
         TextView textView;
+        ImageView.ScaleType defaultScaleType;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             uploadimg = (ImageView) itemView.findViewById(R.id.deliver_activity_upload_img);
             textView = (TextView) itemView.findViewById(R.id.deliver_certi);
+            defaultScaleType = uploadimg.getScaleType();
         }
     }
 
