@@ -501,8 +501,15 @@ public class ChatAdapter extends BaseObjectListAdapter {
                 // The file path is the map snapshot image. The body is a JSON PointInfo whose
                 // address fills the caption.
                 ImageCacheManager.displayImage(msg.getFilePath(), holder.mapImage, LoaderOptions.getNoDefaultPictrueOptions(10));
-                PointInfo info = JSONObject.parseObject(msg.getBody(), PointInfo.class);
-                holder.describleTv.setText(info.getAddress());
+                holder.describleTv.setText("");
+                try {
+                    PointInfo info = JSONObject.parseObject(msg.getBody(), PointInfo.class);
+                    if (info != null) {
+                        holder.describleTv.setText(info.getAddress());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // The caption's layout params are edited in place to half the screen width.
                 ViewGroup.LayoutParams desLpLeft = holder.describleTv.getLayoutParams();
                 desLpLeft.width = (DeviceUtils.getScreenWidth(mContext) / 2);
@@ -584,9 +591,9 @@ public class ChatAdapter extends BaseObjectListAdapter {
                     holder.mIvRightAvatar.setTag(myData.getHead());
                 }
                 ImageCacheManager.displayImage(msg.getFilePath(), holder.mapImage, LoaderOptions.getNoDefaultPictrueOptions(10));
+                holder.describleTv.setText("");
                 try {
-                    // A body that fails to parse is only logged. The caption keeps whatever text
-                    // the view already had.
+                    // A body that fails to parse is only logged. The caption is left empty.
                     PointInfo rightinfo = JSONObject.parseObject(msg.getBody(), PointInfo.class);
                     holder.describleTv.setText(rightinfo.getAddress());
                 } catch (Exception e) {
@@ -857,7 +864,7 @@ public class ChatAdapter extends BaseObjectListAdapter {
         sGiftName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_color)), 0, sGiftName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The icon size is the line height of the default font plus 3 dp, so the icon stands a
         // little taller than the text.
-        int baseSize = DensityUtil.sp2px(context, getFontHeight(context.getResources().getDimensionPixelOffset(R.dimen.font_default))) + DensityUtil.dip2px(context, 3);
+        int baseSize = getFontHeight(context.getResources().getDimensionPixelOffset(R.dimen.font_default)) + DensityUtil.dip2px(context, 3);
         tv.append("(");
         tv.append(sGiftName);
         tv.append(")");
@@ -1048,6 +1055,8 @@ public class ChatAdapter extends BaseObjectListAdapter {
                 mMediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
