@@ -73,8 +73,10 @@ public class DeliverPhotoAdapter extends RecyclerView.Adapter<DeliverPhotoAdapte
      * Copies into the list held since construction instead of replacing the reference.
      */
     public void setList(List<String> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
