@@ -252,6 +252,13 @@ public class DynamicAdapter extends BaseAdapter {
                 });
             } else {
                 holder.setText(R.id.item_dynamic_text_video, "");
+                holder.view(R.id.item_dynamic_text_video).setOnLongClickListener(null);
+                holder.setOnClickListener(R.id.item_dynamic_text_video, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        gotoDetaile(item);
+                    }
+                });
             }
             if (!TextUtils.isEmpty(item.getAddress()) && !item.getType().equals("1") && !TextUtils.isEmpty(item.getState()) && !TextUtils.isEmpty(item.getCity())) {
                 holder.setVisibility(R.id.item_dynamic_addr_video, View.VISIBLE);
