@@ -55,7 +55,7 @@ public class ImpressGridAdapter extends BaseAdapter {
         Impress item = getItem(position);
         name.setText(item.getName());
         // The chip background is a GradientDrawable tinted with the label's colour string.
-        GradientDrawable grad = (GradientDrawable) name.getBackground();
+        GradientDrawable grad = (GradientDrawable) name.getBackground().mutate();
         grad.setColor(Color.parseColor(item.getColor()));
         return convertView;
     }
