@@ -20,7 +20,7 @@ public class PhotoAdapter extends PagerAdapter {
     List<PhotoAlbum> datas;
     /**
      * Pages are cached by position and never evicted, so each photo loads only once. A cached page
-     * keeps the photo it was first built with, even after setDatas.
+     * is reloaded with the new photo for its position when setDatas is called.
      */
     Map<Integer,View> viewList=new HashMap<Integer,View>();
     public PhotoAdapter(Context context,List<PhotoAlbum> albums) {
@@ -60,6 +60,11 @@ public class PhotoAdapter extends PagerAdapter {
     }
     public void setDatas(List<PhotoAlbum> datas) {
         this.datas=datas;
+        for (Map.Entry<Integer,View> entry : viewList.entrySet()) {
+            if (entry.getKey() < datas.size()) {
+                ImageCacheManager.displayImage(datas.get(entry.getKey()).getPhoto_addr(), (ImageView) entry.getValue());
+            }
+        }
         notifyDataSetChanged();
     }
 }
