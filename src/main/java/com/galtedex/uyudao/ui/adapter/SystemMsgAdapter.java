@@ -130,6 +130,9 @@ public class SystemMsgAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.heading.setOnClickListener(null);
+                holder.heading.setClickable(false);
             }
             // 标为已读
             if (!list.get(position).isRead()) {
@@ -148,6 +151,9 @@ public class SystemMsgAdapter extends BaseAdapter {
                         getDynamic(id);
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
 
         }
