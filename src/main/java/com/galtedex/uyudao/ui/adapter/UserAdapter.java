@@ -148,7 +148,7 @@ public class UserAdapter extends BaseAdapter {
                 holder.tvLabel2.setText(lablebean.getName());
                 holder.flLabel2.setBackgroundColor(Color.parseColor(lablebean.getColor()));
                 holder.tvLabel2.setTextColor(Color.parseColor(lablebean.getColor()));
-            } else if (item.getLabels().size() == 3) {
+            } else if (item.getLabels().size() >= 3) {
                 holder.flLabel.setVisibility(View.VISIBLE);
                 holder.flLabel2.setVisibility(View.VISIBLE);
                 holder.flLabel3.setVisibility(View.VISIBLE);
