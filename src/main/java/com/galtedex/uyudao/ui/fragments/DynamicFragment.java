@@ -389,15 +389,21 @@ public class DynamicFragment extends Fragment implements PullToRefreshBase.OnRef
                 .execute(new DialogCallback(getActivity(), false) {
                     @Override
                     public void onResponse(HttpResultBean resultBean) {
-                        // Both loading indicators are ended on every reply, success or error.
+                        // A reply for a tab or filter that is no longer selected is dropped.
+                        if (type != DynamicFragment.this.type || settype != (DynamicFragment.this.type == 1 ? setype : 0)) {
+                            return;
+                        }
+                        // Both loading indicators are ended on every current reply, success or error.
                         footerView.loadComplete();
                         refreshListView.onRefreshComplete();
                         if (resultBean.getIsError() == 0) {
                             if (TextUtils.isEmpty(id) || id.equals("0")) {
                                 beans.clear();
                                 // Only first-page replies are cached, so the cache always starts
-                                // from the newest items.
-                                sp.edit().putString(Constants.USER_DYNAMIC, resultBean.getData()).apply();
+                                // from the newest items of the left tab's unfiltered feed.
+                                if (type == 1 && settype == 0) {
+                                    sp.edit().putString(Constants.USER_DYNAMIC, resultBean.getData()).apply();
+                                }
                             }
                             List<DynamicBean> resultParam = resultBean.getResultParam(DynamicBean.class);
                             beans.addAll(resultParam);
@@ -469,6 +475,9 @@ public class DynamicFragment extends Fragment implements PullToRefreshBase.OnRef
                         text1.setText("网络异常下拉重新加载!");
                         text2.setText("");
                         text3.setText("");
+                        if (beans.size() == 0) {
+                            llEmpty.setVisibility(View.VISIBLE);
+                        }
 
                         if (flContent.getVisibility() != View.VISIBLE) {
                             flContent.setVisibility(View.VISIBLE);
