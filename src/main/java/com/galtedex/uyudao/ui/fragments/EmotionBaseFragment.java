@@ -83,6 +83,9 @@ public class EmotionBaseFragment extends Fragment implements View.OnClickListene
         emotionVp = (ViewPager) rootView.findViewById(R.id.emotion_contains_vp);
 
         // 每32个表情一页
+        if (emotionbeans == null) {
+            emotionbeans = new ArrayList<>();
+        }
         if (type == 1001) {
             emotionbeans.clear();
             // The loop adds one page per full 32 entries, numbered from 1. For 40 entries it adds
@@ -92,7 +95,7 @@ public class EmotionBaseFragment extends Fragment implements View.OnClickListene
                     emotionbeans.add(new Emotionbean((i + 1) / 32));
                 }
             }
-            if ((BaseApplicasion.mEmoticons_Zem.size() + 1) % 32 != 0) {
+            if (BaseApplicasion.mEmoticons_Zem.size() % 32 != 0) {
                 emotionbeans.add(new Emotionbean(emotionbeans.size() + 1));
             }
         } else if (type == 1002) {
@@ -102,7 +105,7 @@ public class EmotionBaseFragment extends Fragment implements View.OnClickListene
                     emotionbeans.add(new Emotionbean((i + 1) / 32));
                 }
             }
-            if ((BaseApplicasion.mEmoticons_Zem_d.size() + 1) % 32 != 0) {
+            if (BaseApplicasion.mEmoticons_Zem_d.size() % 32 != 0) {
                 emotionbeans.add(new Emotionbean(emotionbeans.size() + 1));
             }
         }
