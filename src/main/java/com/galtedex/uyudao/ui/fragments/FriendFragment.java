@@ -315,7 +315,7 @@ public class FriendFragment extends Fragment {
         this.isSelect = isSelect;
         // Null before initView has run; the flag itself reaches the adapter only through setDatas.
         if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setDatas(list, isSelect);
         }
     }
 
