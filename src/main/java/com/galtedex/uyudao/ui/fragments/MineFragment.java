@@ -353,6 +353,19 @@ public class MineFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(MineFragment.this.getContext(), "网络异常");
+                        // revert the switch without triggering another request
+                        togbut.setOnCheckedChangeListener(null);
+                        togbut.setChecked(callOpen == 1);
+                        togbut.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                                if (isChecked) {
+                                    setCallOpen(0);
+                                } else {
+                                    setCallOpen(1);
+                                }
+                            }
+                        });
                     }
 
                     @Override
