@@ -108,8 +108,8 @@ public class PictureFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         View rootView = getView();
-        // asset is saved only while the view exists.
-        if (rootView != null) {
+        // asset is saved while the view exists, and also without a view once it is set.
+        if (rootView != null || asset != null) {
             outState.putString(BUNDLE_ASSET, asset);
         }
     }
