@@ -418,6 +418,7 @@ public class YudaoFragment extends BaseFragment implements View.OnClickListener,
             // parameter.
             case R.id.pop_all:
                 sexSelect = 0;
+                currentPage = 0;
                 gridrefreshView.setmCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 gridrefreshView.setRefreshing();
                 selectPop.dismiss();
@@ -426,6 +427,7 @@ public class YudaoFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.pop_boy:
                 sexSelect = 1;
+                currentPage = 0;
                 gridrefreshView.setmCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 gridrefreshView.setRefreshing();
                 selectPop.dismiss();
@@ -433,6 +435,7 @@ public class YudaoFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.pop_girl:
                 sexSelect = 2;
+                currentPage = 0;
                 gridrefreshView.setmCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 gridrefreshView.setRefreshing();
                 selectPop.dismiss();
