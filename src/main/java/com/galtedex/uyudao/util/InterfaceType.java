@@ -75,7 +75,7 @@ public class InterfaceType {
 	public static String SET_COMMENT = "510";
 	public static String SET_KISS = "512";
 	public static String GET_MINE_LOVE = "514";
-	public static String GET_OUYU = " 518";
+	public static String GET_OUYU = "518";
 
 	public static String FRIEND_ABOAT = "523";
 	public static String FRIEND_DELETE = "524";
