@@ -139,6 +139,7 @@ public class StringUtills {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 in.close();
