@@ -51,7 +51,7 @@ public class RoundImg extends View {
         LogUtil.i("直径1",paint.getStrokeWidth()+"");
         // The centre x is fixed at 30dp. The radius is whatever size setChange last set, in
         // pixels.
-        canvas.drawCircle(Tools.dp2px(getContext(),30), getY() + (getMeasuredHeight() / 2), paint.getStrokeWidth(), paint);
+        canvas.drawCircle(Tools.dp2px(getContext(),30), getMeasuredHeight() / 2, paint.getStrokeWidth(), paint);
     }
 
     /**
