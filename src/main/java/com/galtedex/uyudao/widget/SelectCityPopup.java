@@ -180,7 +180,7 @@ public class SelectCityPopup extends PopupWindow {
 			// popup.
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = mMenuView.getTop();
+				int height = mMenuView.findViewById(R.id.city_all_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
@@ -256,6 +256,7 @@ public class SelectCityPopup extends PopupWindow {
 				LogUtil.i("ttt", "当前区县:" + pos);
 				if (contryList != null && contryList.size() != 0) {
 					conPos = pos;
+					groupbean.setContrybean(contryList.get(pos));
 				}
 			}
 
