@@ -31,7 +31,7 @@ public class SelectGenderPopup extends PopupWindow {
 	String gender = "";
 
 	/**
-	 * Holds "m" or "f" once the wheel reports a selection; it is null before that.
+	 * Holds "m" or "f" for the wheel's current selection, starting from the saved value.
 	 */
 	private String bean;
 	private SharedPreferences preferences;
@@ -66,6 +66,8 @@ public class SelectGenderPopup extends PopupWindow {
 		mAdapter = new NumberAdapter();
 		mAgeWheel.setAdapter(mAdapter);
 		gender = preferences.getString(Constants.SEX, "m");
+		mAgeWheel.setSelection(getOldPosison(gender));
+		formatData(getOldPosison(gender));
 		mAdapter.notifyDataSetChanged();
 		mAgeWheel.setScrollCycle(false);
 		
