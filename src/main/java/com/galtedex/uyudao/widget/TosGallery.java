@@ -87,6 +87,11 @@ public class TosGallery extends TosAdapterView<Adapter> {
     public void setScrollCycle(boolean scrollCycle) {
         mScrollCycle = scrollCycle;
         if (!scrollCycle) {
+            int count = getCount();
+            if (count > 0) {
+                int centre = Math.round(mScrollPos);
+                mScrollPos += wrap(centre, count) - centre;
+            }
             mScrollPos = clampPos(mScrollPos);
             requestLayout();
         }
@@ -119,6 +124,8 @@ public class TosGallery extends TosAdapterView<Adapter> {
     private void onDataChanged() {
         int count = getCount();
         if (count == 0) {
+            mScroller.forceFinished(true);
+            mSnapping = false;
             mSelectedPosition = INVALID_POSITION;
             mScrollPos = 0;
         } else if (!mScrollCycle) {
@@ -154,7 +161,13 @@ public class TosGallery extends TosAdapterView<Adapter> {
         if (mScrollCycle) {
             // Of all the cycle positions showing this item, go to the nearest one.
             float current = mScrollPos;
-            target = current + (position - wrap(Math.round(current), count));
+            int diff = position - wrap(Math.round(current), count);
+            if (diff > count / 2) {
+                diff -= count;
+            } else if (diff < -count / 2) {
+                diff += count;
+            }
+            target = current + diff;
         }
         mScroller.forceFinished(true);
         if (animate && mItemExtent > 0 && getWidth() > 0) {
