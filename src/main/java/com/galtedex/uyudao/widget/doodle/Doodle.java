@@ -23,6 +23,7 @@ import com.galtedex.uyudao.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * SurfaceView whiteboard: mActions holds the visible strokes in draw order, and mBackActions holds
@@ -69,7 +70,7 @@ public class Doodle extends SurfaceView implements SurfaceHolder.Callback {
 		mSurfaceHolder.addCallback(this);
 		this.setFocusable(true);
 		statusbarHight = Tools.getStatusHeight(context);
-		mActions = new ArrayList<Action>();
+		mActions = new CopyOnWriteArrayList<Action>();
 		mBackActions = new ArrayList<Action>();
 		mPaint = new Paint();
 		mPaint.setColor(Color.WHITE);
@@ -226,6 +227,7 @@ public class Doodle extends SurfaceView implements SurfaceHolder.Callback {
 			remoteAction.setFrom(doodleData.getFrom());
 			mActions.add(remoteAction);
 		}
+		final Action stroke = remoteAction;
 		// Points are replayed off the UI thread, each one redrawing the whole surface.
 		new Thread(new Runnable() {
 			
@@ -233,7 +235,10 @@ public class Doodle extends SurfaceView implements SurfaceHolder.Callback {
 			public void run() {
 				for (int i = 1; i < list.size(); i++) {
 					LogUtil.i(TAG,list.get(i).getX()+"@"+list.get(i).getY());
-					Doodle.this.actionDraw(list.get(i), scanlx , scanly, true);
+					synchronized (mSurfaceHolder) {
+						remoteAction = stroke;
+						Doodle.this.actionDraw(list.get(i), scanlx , scanly, true);
+					}
 				}
 			}
 		}).start();
