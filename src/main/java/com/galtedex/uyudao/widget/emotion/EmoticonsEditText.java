@@ -65,7 +65,7 @@ public class EmoticonsEditText extends EditText {
             offset = 20;
 
         }
-        baseSize = DensityUtil.sp2px(getContext(),getFontHeight(getContext().getResources().getDimensionPixelOffset(R.dimen.font_default))) + DensityUtil.dip2px(getContext(),offset);
+        baseSize = getFontHeight(getContext().getResources().getDimensionPixelOffset(R.dimen.font_default)) + DensityUtil.dip2px(getContext(),offset);
     }
 
 
