@@ -21,6 +21,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private AbsListView.OnScrollListener mOnScrollListener;
     private boolean mLastItemVisible;
+    private View mEmptyView;
 
     public PullToRefreshAdapterViewBase(Context context) {
         this(context, null);
@@ -53,6 +54,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
      */
     public final void setEmptyView(View newEmptyView) {
         FrameLayout wrapper = getRefreshableViewWrapper();
+        if (mEmptyView != null) {
+            wrapper.removeView(mEmptyView);
+        }
+        mEmptyView = newEmptyView;
         if (newEmptyView != null) {
             newEmptyView.setClickable(true);
             ViewParent parent = newEmptyView.getParent();
@@ -72,7 +77,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+        mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (mOnScrollListener != null) {
             mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
