@@ -66,6 +66,7 @@ public class SlidMenuActivity extends Base2Activity implements View.OnClickListe
     @BindView(R.id.slid_tag_img)
     TextView tagImg;
     private GiftPopWindow giftPopWindow;
+    private int giftOid;
     private Map<String, Fragment> fragments;
     private static final String TAG = SlidMenuActivity.class.getSimpleName();
     private static final String[] tabs = {"发现", "动态", "消息", "我的"};
@@ -272,8 +273,9 @@ public class SlidMenuActivity extends Base2Activity implements View.OnClickListe
 
 
     public void showGiftPop(int oid) {
-        if (giftPopWindow == null) {
+        if (giftPopWindow == null || giftOid != oid) {
             giftPopWindow = new GiftPopWindow(this, oid);
+            giftOid = oid;
         }
         giftPopWindow.show();
     }
