@@ -131,6 +131,17 @@ public class FeedRulesTest extends FeedTestBase {
         JSONObject post = mine("13900000931").getJSONArray("Data").getJSONObject(0);
         assertEquals(1, post.getString("file_path").split("\\|").length);
         assertNotNull(server().object(post.getString("file_path")));
+
+        DeliverActivity again = openDeliver(home, "删光只发字");
+        pick(again, "z.jpg");
+        ((RecyclerView) again.findViewById(R.id.deliver_recycler)).getChildAt(0).findViewById(R.id.deliver_activity_upload_img).performClick();
+        PictureViewActivity last = next(again, PictureViewActivity.class);
+        last.findViewById(R.id.picture_delete).performClick();
+        back(last, again);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.deliver_send).performClick();
+        waitUntil("the text sent alone", again::isFinishing);
+        assertEquals("", mine("13900000931").getJSONArray("Data").getJSONObject(0).getString("file_path"));
     }
 
     static void filter(View feed, int option) {

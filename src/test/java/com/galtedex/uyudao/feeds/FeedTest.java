@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,11 +23,13 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.yixia.camera.ui.record.MediaRecorderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -111,6 +114,28 @@ public class FeedTest extends FeedTestBase {
         assertFalse("要删的".equals(text(row(list, 0), R.id.item_dynamic_text)));
         assertEquals(-995, mine("13900000821").getIntValue("ErrorCode"));
         assertEquals(1, api("13900000822", "/api/message/getcommentlist", "mid", "" + mid, "id", "0", "size", "10").getIntValue("IsError"));
+    }
+
+    @Test
+    public void aGiftGoesToTheAuthorOfThePostTapped() throws Exception {
+        user("13900000871", "小兰");
+        user("13900000872", "小青");
+        post("13900000871", "兰的帖子");
+        post("13900000872", "青的帖子");
+        SlidMenuActivity home = signIn("13900000873", "阿宝");
+        server().updateUser("13900000873", Map.of("coin", 10));
+        ListView list = feedList(home);
+        top(list, "青的帖子");
+        row(list, 1).findViewById(R.id.item_delete).performClick();
+        row(list, 0).findViewById(R.id.item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = (GridView) pop.findViewById(R.id.grid);
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        pop.findViewById(R.id.songli_yes).performClick();
+        waitUntil("the gift given", () -> server().user("13900000873").getIntValue("coin") == 9);
+        assertEquals("鲜花", api("13900000872", "/api/message/getgiftlist", "type", "1").getJSONArray("Data").getJSONObject(0).getString("name"));
+        assertEquals(0, api("13900000871", "/api/message/getgiftlist", "type", "1").getJSONArray("Data").size());
     }
 
     @Test

@@ -53,6 +53,7 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Random;
 
 import standin.HomeApi;
@@ -149,8 +150,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, p.getIntValue("freeBackOpen"));
         assertEquals(1, p.getIntValue("backOpen"));
 
+        server().updateUser(cell, Map.of("callCost", 20));
         CallsettingsActivity again = open(home, R.id.mine_ll_audio, CallsettingsActivity.class);
-        waitUntil("the server's settings", () -> "10".equals(text(again, R.id.callsetting_yuyin_edit)));
+        waitUntil("the price set on another phone", () -> "20".equals(text(again, R.id.callsetting_yuyin_edit)));
         assertEquals("4", text(again, R.id.callsetting_shiping_edit));
         assertTrue(((ToggleButton) again.findViewById(R.id.callsetting_f_yuyin)).isChecked());
         assertFalse(((ToggleButton) again.findViewById(R.id.callsetting_f_shipin)).isChecked());
