@@ -13,8 +13,8 @@ import java.util.Map;
  * URL_CHANGE_USER_DATA that carries head_identification and vedio_identification (wrapped around
  * ProfileApi's route): its phone must have been verified, or come with its code, and both objects
  * must be stored; the user's certification is then pending (isidentification 1). Also
- * URL_GET_SETTING (the caller's settings with the certification state), kept here until the
- * settings work (issue 13) serves it: it reads the profile keys URL_SET_SETTING writes.
+ * URL_GET_SETTING (the caller's settings with the certification state): it reads the profile
+ * keys URL_SET_SETTING writes.
  */
 class CertiApi {
 
