@@ -93,8 +93,8 @@ public class CertiPhotoActivity extends Base2Activity {
             // The camera writes into this file under Constants.ROOT_FILE. Request code 111 is the
             // one onActivityResult treats as a camera result.
             camrofile = new File(Constants.ROOT_FILE, FileUtils.generateFileName() + ".jpg");
+            BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
         }
-        BitmapUtil.startCamera(this, Uri.fromFile(camrofile), 111);
     }
 
     @OnClick(R.id.right_btn)
