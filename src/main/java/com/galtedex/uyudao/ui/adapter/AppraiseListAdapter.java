@@ -85,16 +85,16 @@ public class AppraiseListAdapter extends BaseAdapter {
 			holder.p1.setText(item.getLabels().get(i).getName());
 			// The chip backgrounds must be GradientDrawables, and each label colour must parse, or
 			// binding throws.
-			GradientDrawable myGrad1 = (GradientDrawable) holder.p1.getBackground();
+			GradientDrawable myGrad1 = (GradientDrawable) holder.p1.getBackground().mutate();
 			myGrad1.setColor(Color.parseColor(item.getLabels().get(i).getColor()));
 			holder.p2.setText(item.getLabels().get(j).getName());
-			GradientDrawable myGrad2 = (GradientDrawable) holder.p2.getBackground();
+			GradientDrawable myGrad2 = (GradientDrawable) holder.p2.getBackground().mutate();
 			myGrad2.setColor(Color.parseColor(item.getLabels().get(j).getColor()));
 		}else if(item.getLabels().size() == 1){
 			holder.p1.setVisibility(View.VISIBLE);
 			holder.p2.setVisibility(View.INVISIBLE);
 			holder.p1.setText(item.getLabels().get(0).getName());
-			GradientDrawable myGrad1 = (GradientDrawable) holder.p1.getBackground();
+			GradientDrawable myGrad1 = (GradientDrawable) holder.p1.getBackground().mutate();
 			myGrad1.setColor(Color.parseColor(item.getLabels().get(0).getColor()));
 		}else{
 			holder.p1.setVisibility(View.INVISIBLE);
