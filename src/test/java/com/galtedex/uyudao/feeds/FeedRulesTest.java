@@ -68,8 +68,7 @@ public class FeedRulesTest extends FeedTestBase {
         View feed = fragment(home).getView();
 
         filter(feed, R.id.menu_mine);
-        waitUntil("my first page", () -> list.getAdapter().getCount() == 11);
-        assertEquals("第12条", text(row(list, 0), R.id.item_dynamic_text));
+        waitUntil("my first page", () -> list.getAdapter().getCount() == 11 && "第12条".equals(text(row(list, 0), R.id.item_dynamic_text)));
         View more = list.getAdapter().getView(10, null, list).findViewById(R.id.footer_content);
         more.performClick();
         waitUntil("my second page", () -> list.getAdapter().getCount() == 13);
