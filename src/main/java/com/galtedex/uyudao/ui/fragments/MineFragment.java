@@ -68,6 +68,20 @@ public class MineFragment extends Fragment {
     TextView myDiscrible;
     @BindView(R.id.mine_tglSound)
     SwitchButton togbut;
+    /**
+     * Checked means do-not-disturb on, so it sends callOpen 0. Unchecked sends 1, which allows
+     * calls.
+     */
+    private final SwitchButton.OnCheckedChangeListener callOpenListener = new SwitchButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            if (isChecked) {
+                setCallOpen(0);
+            } else {
+                setCallOpen(1);
+            }
+        }
+    };
     @BindView(R.id.mine_t_cares)
     TextView text_cares;
     @BindView(R.id.mine_t_careds)
@@ -123,18 +137,7 @@ public class MineFragment extends Fragment {
         // The saved switch state is applied before the listener is attached. Restoring it here
         // therefore cannot reach setCallOpen and send a request.
         refreshView1();
-        // Checked means do-not-disturb on, so it sends callOpen 0. Unchecked sends 1, which allows
-        // calls.
-        togbut.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                if (isChecked) {
-                    setCallOpen(0);
-                } else {
-                    setCallOpen(1);
-                }
-            }
-        });
+        togbut.setOnCheckedChangeListener(callOpenListener);
         tvVersion.setText("遇到2017 版本 v" + Tools.getAppVersionName(getContext()));
         isidentity = sp.getInt(Constants.USER_ISIDENTITY, 0);
     }
@@ -356,16 +359,7 @@ public class MineFragment extends Fragment {
                         // revert the switch without triggering another request
                         togbut.setOnCheckedChangeListener(null);
                         togbut.setChecked(callOpen == 1);
-                        togbut.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
-                            @Override
-                            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                                if (isChecked) {
-                                    setCallOpen(0);
-                                } else {
-                                    setCallOpen(1);
-                                }
-                            }
-                        });
+                        togbut.setOnCheckedChangeListener(callOpenListener);
                     }
 
                     @Override
@@ -393,18 +387,7 @@ public class MineFragment extends Fragment {
                             } else {
                                 togbut.setChecked(false);
                             }
-                            // This listener must keep the same mapping as the one attached in
-                            // onViewCreated.
-                            togbut.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
-                                @Override
-                                public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                                    if (isChecked) {
-                                        setCallOpen(0);
-                                    } else {
-                                        setCallOpen(1);
-                                    }
-                                }
-                            });
+                            togbut.setOnCheckedChangeListener(callOpenListener);
                         }
                     }
                 });
