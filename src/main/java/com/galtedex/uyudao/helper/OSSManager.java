@@ -96,7 +96,7 @@ public class OSSManager {
             conf.setSocketTimeout(15 * 1000); // socket超时15秒
             conf.setMaxConcurrentRequest(10); // 最大并发请求数
             conf.setMaxErrorRetry(2); // 失败后最大重试次数
-            ossService = new OSSClient(context, System.getProperty("uyudao.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credetialProvider, conf);
+            ossService = new OSSClient(context, Constants.HOST_NAME, credetialProvider, conf);
 
             ossUrl = new OSSClient(context,Constants.HOST_NAME, credetialProvider,conf);
 
