@@ -48,6 +48,7 @@ import com.galtedex.uyudao.ui.activity.SlidMenuActivity;
 import com.galtedex.uyudao.ui.activity.SystemMsgActivity;
 import com.galtedex.uyudao.util.Constants;
 import com.galtedex.uyudao.util.StringUtills;
+import com.galtedex.uyudao.util.imageCach.cach.FileCache;
 import com.galtedex.uyudao.widget.emotion.EmoteInputView;
 import com.galtedex.uyudao.widget.pulltorefresh.PullToRefreshListView;
 
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -376,6 +378,17 @@ public class ChatTest extends AppTestBase {
         View own = row(chat, 0).findViewById(R.id.voice_message_iv_msgimage);
         waitUntil("A's voice playing", () -> shownRes(own) == R.drawable.voicerecord_stop);
         assertEquals(R.drawable.voicerecord_left, shownRes(theirs));
+        FileCache cache = new FileCache(chat);
+        Files.write(cache.getFile("audio/" + b.uid + "/hi.mp3").toPath(), new byte[1]);
+        click(row(chat, 1).findViewById(R.id.left_message_layout_messagecontainer));
+        waitUntil("B's voice fetched again over a cut-short copy", () -> shownRes(theirs) == R.drawable.voicerecord_stop);
+
+        Files.write(cache.getFile("audio/" + b.uid + "/gone.mp3").toPath(), server().object(mine));
+        b.send(a, 300, "[语音消息]", "filePath", "audio/" + b.uid + "/gone.mp3", "voiceDuration", 2);
+        waitUntil("B's second voice shown", () -> rows(chat).size() == 3);
+        click(row(chat, 2).findViewById(R.id.left_message_layout_messagecontainer));
+        View gone = row(chat, 2).findViewById(R.id.voice_message_iv_msgimage);
+        waitUntil("a cached voice plays when the store cannot answer for it", () -> shownRes(gone) == R.drawable.voicerecord_stop);
     }
 
     @Test

@@ -30,7 +30,8 @@ import java.io.OutputStream;
 
 /**
  * Fetches an audio object from OSS into the file cache and reports its local path. A cached file
- * is reused only when it is at least as long as the content length the head request reports.
+ * is reused when it is at least as long as the content length the head request reports, or when
+ * the head request fails.
  */
 public class VoiceLoader {
     VoiceCalback callBack;
@@ -91,25 +92,36 @@ public class VoiceLoader {
         if (f != null && f.exists()) { // 读取缓存
             OSSManager.getInstance().getOssService().asyncHeadObject(OSSManager.getHeadObjectRequest(url), new OSSCompletedCallback<HeadObjectRequest, HeadObjectResult>() {
                 @Override
-                public void onSuccess(HeadObjectRequest request, HeadObjectResult result) {
+                public void onSuccess(HeadObjectRequest request, final HeadObjectResult result) {
+                    // The head answer comes on a network thread; the dialog and callBack need the
+                    // main thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A shorter local file is treated as incomplete and downloaded again.
+                            if (f.length() < result.getMetadata().getContentLength()) {
+                                f.delete();
+                                down(callBack, url, f, isD);
 
-                    // A shorter local file is treated as incomplete and downloaded again.
-                    if (f.length() < result.getMetadata().getContentLength()) {
-                        f.delete();
-                        down(callBack, url, f, isD);
+                            } else
 
-                    } else
-
-                    {
-                        callBack.onDownSuccese(f.toString());
-                    }
+                            {
+                                callBack.onDownSuccese(f.toString());
+                            }
+                        }
+                    });
 
                 }
 
-                // Nothing is done here, so callBack gets no result when the head request fails.
+                // When the head request fails, for example offline, the cached file is used as it is.
                 @Override
                 public void onFailure(HeadObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onDownSuccese(f.toString());
+                        }
+                    });
                 }
             });
 
