@@ -156,6 +156,9 @@ public class WalletTest extends AppTestBase {
         submit(withdraw, "20");
         waitUntil("the withdrawal", () -> coin("13700000021") == 1314 - 200);
         assertTrue(toasts().contains("提交成功"));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_confirm));
+        returnResult(deposit, 1, withdraw);
+        waitUntil("the balance less the withdrawal", () -> text(deposit, R.id.deposit_money).equals("111"));
 
         click(deposit.findViewById(R.id.deposit_but2));
         BillListActivity bills = next(deposit, BillListActivity.class);

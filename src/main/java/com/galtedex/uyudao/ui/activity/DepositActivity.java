@@ -78,7 +78,7 @@ public class DepositActivity extends Base2Activity {
         if (depositBean != null) {
             Intent intent = new Intent(this, WithdrawActivity.class);
             intent.putExtra("DepositBean", depositBean);
-            startActivity(intent);
+            startActivityForResult(intent, 1);
         } else {
             showToast("获取绑定信息失败，请重试");
             finish();

@@ -259,6 +259,8 @@ public class WithdrawActivity extends Base2Activity {
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putInt(Constants.USER_MAXMONEY,maxMoney - withdrawCount);
                             edit.apply();
+                            // Result code 2 has the deposit screen reload its figures.
+                            setResult(2);
                             showDialog();
                         } else {
                             showToast(resultBean.getErrorMessage());
