@@ -25,7 +25,7 @@ public class FooterView extends LinearLayout {
     private TextView textView;
     private int status;//footer的当前状态
 
-    private String normalText = "暂无更多数据";
+    private String normalText = "加载更多";
 
     private OnLoadingLishener loadingLishener;
 
@@ -108,7 +108,7 @@ public class FooterView extends LinearLayout {
             progressBar.setVisibility(INVISIBLE);
         } else {
             status = STATUS_NOMORE;
-            textView.setText("加载更多");
+            textView.setText("暂无更多数据");
             progressBar.setVisibility(INVISIBLE);
         }
     }
