@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +33,7 @@ public class FeedRulesTest extends FeedTestBase {
         int mid = post("13900000901", "问个问题");
         user("13900000902", "甲");
         api("13900000902", "/api/message/addcomment", "messagesId", "" + mid, "oid", uid("13900000901"),
-                "replayContent", b64("我知道"), "parent_id", "0");
+                "replayContent", b64("我知道 http://example.com/a"), "parent_id", "0");
         SlidMenuActivity home = signIn("13900000903", "乙");
         ListView list = feedList(home);
         top(list, "问个问题");
@@ -40,7 +41,9 @@ public class FeedRulesTest extends FeedTestBase {
         DynamicDetailActivity detail = next(home, DynamicDetailActivity.class);
         ListView comments = (ListView) detail.findViewById(R.id.rotate_header_list_view);
         waitUntil("the comment", () -> comments.getAdapter().getCount() == 3);
-        assertEquals("我知道", text(row(comments, 0), R.id.dynamic_comment_item_content));
+        TextView first = (TextView) row(comments, 0).findViewById(R.id.dynamic_comment_item_content);
+        assertEquals("我知道 http://example.com/a", first.getText().toString());
+        assertEquals("a link in a comment is linked on its first showing", 1, first.getUrls().length);
 
         row(comments, 0).performClick();
         CommentActivity reply = next(detail, CommentActivity.class);
@@ -70,6 +73,7 @@ public class FeedRulesTest extends FeedTestBase {
         filter(feed, R.id.menu_mine);
         waitUntil("my first page", () -> list.getAdapter().getCount() == 11 && "第12条".equals(text(row(list, 0), R.id.item_dynamic_text)));
         View more = list.getAdapter().getView(10, null, list).findViewById(R.id.footer_content);
+        assertEquals("加载更多", text(more, R.id.footer_text));
         more.performClick();
         waitUntil("my second page", () -> list.getAdapter().getCount() == 13);
         assertEquals("第1条", text(row(list, 11), R.id.item_dynamic_text));

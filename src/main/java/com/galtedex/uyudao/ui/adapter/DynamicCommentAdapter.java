@@ -76,6 +76,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
         }
         CommentBean bean = beans.get(position);
 
+        holder.content.setAutoLinkMask(Linkify.ALL);
         // Only a reply to someone other than its own author gets the "回复: <onick>" line. Top-level
         // comments (parent_id 0) and replies whose oid equals uid show only the Base64-decoded
         // content.
@@ -84,7 +85,6 @@ public class DynamicCommentAdapter extends BaseAdapter {
         } else {
             holder.content.setText("回复: " + beans.get(position).getOnick() + "\n" + StringUtills.getFromBase64_2(beans.get(position).getReplay_content()));//有回复 添加回复字段
         }
-        holder.content.setAutoLinkMask(Linkify.ALL);
         holder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
