@@ -150,7 +150,7 @@ public class SignalService extends Service  implements ISignalChannelListener{
         this.pwd = pwd;
         // After onDestroy the channel is null, so a retry firing late does nothing.
         if (signalChannel != null) {
-            signalChannel.connect(WEBRTC_URL,1236, TIME_OUT);
+            signalChannel.connect(WEBRTC_URL,1236, TIME_OUT / 1000);
             // Keeps at most one retry pending when login is called again.
             handler.removeMessages(997);
             handler.sendEmptyMessageDelayed(997, TIME_OUT);
