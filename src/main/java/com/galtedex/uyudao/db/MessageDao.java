@@ -139,8 +139,7 @@ public class MessageDao {
     }
 
     /**
-     * Expects at least one row for (messageID, uid, oid) and returns the first. Only a
-     * SQLException gives null.
+     * The first row for (messageID, uid, oid), or null when there is none or on a SQLException.
      */
     public MyMessagebean getMessById(int uid, int oid, long messageID) {
         MyMessagebean datas;
@@ -148,7 +147,7 @@ public class MessageDao {
             QueryBuilder<MyMessagebean, Integer> queryBuilder = dao.queryBuilder();
             Where<MyMessagebean, Integer> where = queryBuilder.where();
             where.eq("messageID", messageID).and().eq("uid", uid).and().eq("oid", oid);
-            datas = queryBuilder.query().get(0);
+            datas = queryBuilder.queryForFirst();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
             datas = null;
