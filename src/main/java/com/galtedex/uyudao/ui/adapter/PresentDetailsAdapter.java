@@ -101,7 +101,7 @@ public class PresentDetailsAdapter extends BaseAdapter{
 	 */
 	public void refresh(List<PresentDetailsInfo> given) {
 		beans = given;
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 

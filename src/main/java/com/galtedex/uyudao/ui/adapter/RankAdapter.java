@@ -176,7 +176,7 @@ public class RankAdapter extends BaseAdapter {
 	public void refresh(List<RanklistBean> given,int type) {
 		beans = given;
 		this.type = type;
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	class ViewHolder {

@@ -76,7 +76,7 @@ public class TuyaAdapter2 extends BaseAdapter {
 	 */
 	public void refresh(List<TuyaBean2> given) {
 		this.beans = given;
-		this.notifyDataSetInvalidated();
+		this.notifyDataSetChanged();
 	}
 	
 	class ViewHolder{
