@@ -386,7 +386,7 @@ public class DeliverActivity extends Base2Activity implements DeliverPhotoAdapte
     private void loadVideoResource(){
         dialog = DialogUtil.createProDialog(this, "正在下载...");
         OkHttpUtils.get()
-                .url(System.getProperty("uyudao.video.pack", "http://cdn.example/package/Theme.zip"))
+                .url(System.getProperty("uyudao.video.pack", "https://cdn.example/package/Theme.zip"))
                 .build()
                 .execute(new FileCallBack(getExternalCacheDir().getAbsolutePath(), "Theme.zip")
                 {
